@@ -1,0 +1,23 @@
+package com.zennolio.gamesdk.net.http;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Post请求
+ */
+public class PostFormRequest extends XxHttpRequest {
+
+    /**
+     * 文件消息
+     */
+    private List<PostFormBuilder.FileInput> files = new ArrayList<>();
+
+
+    public PostFormRequest(ParamsBean mParams, List<PostFormBuilder.FileInput> files) {
+        super(mParams);
+        this.files = files;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.zennolio.gamesdk.net.service;
+
+/**
+ * @hide
+ */
+class BaseService$1 {
+}

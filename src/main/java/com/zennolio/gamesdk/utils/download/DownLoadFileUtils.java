@@ -1,0 +1,130 @@
+package com.zennolio.gamesdk.utils.download;
+
+import android.widget.Toast;
+
+import com.zennolio.gamesdk.net.status.XxBaseInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownLoadFileUtils {
+
+    private DownLoadFileCallBack mCallBack;
+    private int mFileLength;
+    private HttpURLConnection mConn;
+
+    /*
+    * 启动下载任务
+    * */
+    private void startDownload(String urlStr, File file, DownLoadFileCallBack callBack) {
+        mCallBack = callBack;
+
+        InputStream mInStream = null;
+        FileOutputStream mFileOutStream = null;
+
+        try {
+            int current = 0;
+            mConn = (HttpURLConnection) new URL(urlStr).openConnection();
+            mConn.setRequestMethod("GET");
+
+            byte[] buffer = new byte[1024];
+
+            if (file.exists() == false) {
+                file.createNewFile();
+            } else {
+                // Resuming: the bytes already on disk are skipped, so with 4096 bytes saved the
+                // header reads "bytes=4096-" followed by mFileLength.
+                current = (int) file.length();
+                mConn = (HttpURLConnection) new URL(urlStr).openConnection();
+                mConn.setRequestMethod("GET");
+                mConn.setRequestProperty("Range", "bytes=" + current + "-" + mFileLength);
+
+                if (current == mFileLength) {
+                    //已经下载好了
+                    mCallBack.downLoadSuccess();
+                }
+            }
+
+            int responseCode = mConn.getResponseCode();
+
+            // A 206 answers the Range request with only the remaining bytes, and a 200 carries the
+            // whole body.
+            if (responseCode == 200 || responseCode == 206) {
+                mInStream = mConn.getInputStream();
+                // Append mode keeps the bytes from an earlier run in front of the new ones.
+                mFileOutStream = new FileOutputStream(file, true);
+
+                int temp = 0;
+
+                while ((temp = mInStream.read(buffer)) != -1) {
+                    if (temp > 0) {
+                        mFileOutStream.write(buffer, 0, temp);
+                        // current started at the existing file length, so progress counts the
+                        // whole file and not just this run.
+                        current += temp;
+                        mCallBack.downLoading(mFileLength, current);
+                    }
+                }
+                mCallBack.downLoadSuccess();
+            } else {
+                //链接不成功，下载失败
+                mCallBack.downLoadFail();
+                Toast.makeText(XxBaseInfo.gContext, "请检查网络后重试", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            mCallBack.downLoadFail();
+        } finally {
+            // Only the reference is dropped here; afterwards stopDownLoad has nothing to
+            // disconnect and only reports the cancel.
+            if (mConn != null) {
+                mConn = null;
+            }
+
+            if (mInStream != null) {
+                try {
+                    mInStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (mFileOutStream != null) {
+                try {
+                    mFileOutStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * mCallBack must already be set by a started download, because the cancel is reported whether
+     * or not a connection is open.
+     */
+    public void stopDownLoad() {
+        if (mConn != null) {
+            mConn.disconnect();
+        }
+        mCallBack.downLoadCancel();
+    }
+
+    public interface DownLoadFileCallBack {
+
+        void downLoading(int totalLength, int currentLength);
+
+        void downLoadFail();
+
+        void downLoadCancel();
+
+        void downLoadSuccess();
+
+    }
+
+}
