@@ -26,7 +26,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.CountDownTimerButton;
 import com.zennolio.logreport.DataReportUtils;
 import com.zennolio.mobile.eventbus.AccountUpgradeEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -236,7 +236,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
      * 把登陆结果返回给用户
      */
     protected void getLoginResult(String uname, String pwd) {
-        XXSDK.getInstance().setGetToketResultCallBack(new XXSDK.GetToketResultCallBack() {
+        XXSDK.getInstance().setGetToketResultCallBack(new com.zennolio.game.sdk.XXSDK$GetToketResultCallBack() {
             @Override
             public void getTokenResult(boolean success) {
                 if (!success) {

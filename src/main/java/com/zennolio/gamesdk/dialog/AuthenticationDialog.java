@@ -110,6 +110,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                             @Override
                             protected void onNext(AuthenticationBean info) {
                                 XxBaseInfo.gSessionObj.setFcm("1");
+                                de.greenrobot.event.EventBus.getDefault().post(new com.zennolio.mobile.eventbus.AuthenticationEvent());
                                 XxConnectSDK.getInstance().setAuthenticationSucc(info.getData().getAdult(), info.getMsg());
                                 ToastUtils.toastShow(mContext, "认证成功");
                                 dismiss();

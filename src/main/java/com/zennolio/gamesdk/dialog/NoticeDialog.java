@@ -28,7 +28,7 @@ import com.zennolio.gamesdk.net.model.NoticeBean;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.mobile.eventbus.RedPointShowEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Notice dialog with two tabs in one container: the newest notice in a WebView, and a history list

@@ -51,7 +51,7 @@ import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
 import com.zennolio.mobile.eventbus.PayResultEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class PayDialog extends BaseDialogFragment implements
 		View.OnClickListener, PayOptionCallback {
@@ -325,7 +325,7 @@ public class PayDialog extends BaseDialogFragment implements
 
 	private boolean isXinXin(){
 		
-		return XxBaseInfo.gChannelId.equals("1") || (XxBaseInfo.gChannelId.equals("5005") && !XxBaseInfo.isYsdk) ||
+		return XxBaseInfo.gChannelId.equals("1") || XxBaseInfo.gChannelId.equals("67") || (XxBaseInfo.gChannelId.equals("5005") && !XxBaseInfo.isYsdk) ||
 				XxBaseInfo.gChannelId.equals("5014") || XxBaseInfo.gChannelId.equals("5072") || XxBaseInfo.gChannelId.equals("5074") ||
 				XxBaseInfo.gChannelId.equals("5076") || XxBaseInfo.gChannelId.equals("5162") || XxBaseInfo.gChannelId.equals("5164") ||
 				XxBaseInfo.gChannelId.equals("5166") || XxBaseInfo.gChannelId.equals("5168") || XxBaseInfo.gChannelId.equals("5170") ||

@@ -11,7 +11,7 @@ import com.zennolio.gamesdk.adapter.CommonAdapter;
 import com.zennolio.gamesdk.adapter.ViewHolder;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.mobile.eventbus.EventInt;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -84,7 +84,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements
 		this.mActivity = context;
 		mActivity = context;
 		mView = inflate(mActivity, XxUtils.addRInfo("layout",
-				"xinxin_login_account_qudao"), this);
+				skinName("xinxin_login_account")), this);
 		mIClickCallback = IClickCallback;
 		initView();
 	}
@@ -94,6 +94,11 @@ public class LoginByAccountView_qudao extends FrameLayout implements
 		mActivity = context;
 		mView = inflate(mActivity, XxUtils.addRInfo("layout",
 				"xinxin_login_account_qudao"), null);
+	}
+
+	/** 本皮肤的资源名（LoginByAccountView 重写） */
+	String skinName(String name) {
+		return name + "_qudao";
 	}
 
 	final void closePopWindow() {
@@ -303,7 +308,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements
 				mListView.setVerticalFadingEdgeEnabled(false);
 				mListView.setHorizontalFadingEdgeEnabled(false);
 				mListView.setDivider(mActivity.getResources().getDrawable(
-						XxUtils.addRInfo("drawable", "xinxin_divider_qudao")));
+						XxUtils.addRInfo("drawable", skinName("xinxin_divider"))));
 				mListView.setDividerHeight(DisplayUtil.dip2px(mActivity, 1));
 				mListView.setAdapter(mAdapter);
 			}
@@ -365,7 +370,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements
 			if (convertView == null) {
 				convertView = mInflater.inflate(
 						XxUtils.addRInfo("layout",
-								"xinxin_login_history_popup_qudao"), null);
+								skinName("xinxin_login_history_popup")), null);
 
 				holder = new Holder();
 				holder.accountTextView = (TextView) convertView
@@ -443,7 +448,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements
 				} else {
 					holder.xinxin_iv_account
 							.setImageResource(XxUtils.addRInfo("drawable",
-									"xinxin_user_qudao"));
+									skinName("xinxin_user")));
 				}
 			}
 			if (XxConnectSDK.getInstance().isXinXin() == true && !isYybGuide) {

@@ -4,15 +4,16 @@ import android.os.Build;
 import android.webkit.WebSettings;
 
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
-import com.xx.commom.oknet.okhttp3.Callback;
-import com.xx.commom.oknet.okhttp3.ConnectionPool;
-import com.xx.commom.oknet.okhttp3.Headers;
-import com.xx.commom.oknet.okhttp3.MediaType;
-import com.xx.commom.oknet.okhttp3.OkHttpClient;
-import com.xx.commom.oknet.okhttp3.Request;
-import com.xx.commom.oknet.okhttp3.RequestBody;
-import com.xx.commom.oknet.okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.ConnectionPool;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -107,7 +108,7 @@ public class OkHttpManger {
      * Blocking call that runs on the calling thread. Any methodType other than PostMethod selects
      * GET. The content is always attached as a form-encoded body.
      */
-    public Response execute(String url, int methodType, String content) {
+    public Response execute(String url, int methodType, String content) throws IOException {
         if (OkHttpManger.PostMethod == methodType)
             method = "POST";
         else
@@ -144,7 +145,7 @@ public class OkHttpManger {
         return null;
     }
 
-    public String syncExecute(String url, int methodType, String content) {
+    public String syncExecute(String url, int methodType, String content) throws IOException {
         // string() reads the whole body into memory and closes it.
         return execute(url, methodType, content).body().string();
     }

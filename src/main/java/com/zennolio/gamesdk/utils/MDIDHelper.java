@@ -110,7 +110,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
                     switch (msg.what) {
 
                         case RenderMDIDMSG.MSG_MDID_SEARCH:
-                            sendMessage(RenderMDIDMSG.MSG_TIME_COUNT, TIME_COUNT_UNIT);
+                            MDIDHelper.this.sendMessage(RenderMDIDMSG.MSG_TIME_COUNT, TIME_COUNT_UNIT);
                             getDeviceIds(context);
                             break;
                         case RenderMDIDMSG.MSG_TIME_COUNT:
@@ -119,7 +119,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
                                 OnSupport(true, null);
                                 break;
                             }
-                            sendMessage(RenderMDIDMSG.MSG_TIME_COUNT, TIME_COUNT_UNIT);
+                            MDIDHelper.this.sendMessage(RenderMDIDMSG.MSG_TIME_COUNT, TIME_COUNT_UNIT);
                             break;
                     }
                 }

@@ -2,6 +2,10 @@ package com.xx.commom.oknet.okhttp3;
 
 import javax.annotation.Nullable;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
 public interface Authenticator {
 
     @Nullable

@@ -1,0 +1,35 @@
+package com.zennolio.gamesdk.net.model;
+
+/**
+ * 账号信息：u 账号，p 密码
+ */
+public class LoginInfo {
+    private String u;
+    private String p;
+    private boolean s;
+    private int is_yyb;
+
+    public String getU() {
+        return u;
+    }
+
+    public void setU(String u) {
+        this.u = u;
+    }
+
+    public String getP() {
+        return p;
+    }
+
+    public void setP(String p) {
+        this.p = p;
+    }
+
+    public void setS(boolean s) {
+        this.s = s;
+    }
+
+    public int getIs_yyb() {
+        return is_yyb;
+    }
+}

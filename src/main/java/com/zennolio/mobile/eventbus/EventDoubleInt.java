@@ -1,0 +1,17 @@
+package com.zennolio.mobile.eventbus;
+
+/**
+ * 充值记录查询选中的年和月
+ */
+public class EventDoubleInt {
+    private int year;
+    private int moon;
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public void setMoon(int moon) {
+        this.moon = moon;
+    }
+}
