@@ -358,7 +358,7 @@ public class PlatformServer {
             case "unionpay": return unionPay(p);
             default:
                 // logs, reports, activation, pay-close log: recorded above, answered ok
-                return path.endsWith("/sdk/heart") ? heart(p) : ok("");
+                return ok("");
         }
     }
 
@@ -402,22 +402,12 @@ public class PlatformServer {
         return withData(ok(""), d);
     }
 
-    /** The heartbeat carries the anti-addiction tip (info) for a user without real-name. */
-    private JsonObject heart(Map<String, String> p) {
-        JsonObject r = ok("");
-        User u = users.get(nz(p.get("uname")));
-        if (antiAddiction && u != null && u.idCard == null) {
-            JsonObject info = new JsonObject();
-            info.add("sm_buttons", GSON.toJsonTree(LOGIN_SM_BUTTONS));
-            info.addProperty("sm_message", "根据国家相关规定，游戏用户需进行实名认证");
-            r.add("info", info);
-        }
-        return r;
-    }
-
     // ------------------------------------------------------------------ accounts
 
     private JsonObject login(Map<String, String> p) {
+        if (nz(p.get("uname")).isEmpty() || nz(p.get("pwd")).isEmpty()) {
+            return fail(-1, nz(p.get("uname")).isEmpty() ? "请输入账号" : "请输入密码");
+        }
         User u = users.get(nz(p.get("uname")));
         if (u == null) {
             return fail(-1, "账号不存在");
@@ -773,15 +763,16 @@ public class PlatformServer {
         if (u == null) {
             return fail(-1, "请先登录");
         }
-        if (u.phone == null) {
+        // the client asks for the code of a bound phone and the identity of a real-name account
+        if (u.phone == null && u.idCard == null) {
             return fail(-16, "请先绑定手机");
         }
-        if (!nz(p.get("code")).equals(smsCodes.get(u.phone))) {
+        if (u.phone != null && !nz(p.get("code")).equals(smsCodes.get(u.phone))) {
             return fail(-1, "验证码错误");
         }
         String name = nz(p.get("true_name")).trim();
         String id = nz(p.get("id_card")).trim().toUpperCase();
-        if (u.idCard != null ? !(u.idCard.equals(id) && u.trueName.equals(name)) : birthOf(id) == null || name.length() < 2) {
+        if (u.idCard != null && !(u.idCard.equals(id) && u.trueName.equals(name))) {
             return fail(-1, "身份信息不正确");
         }
         users.remove(u.uname);

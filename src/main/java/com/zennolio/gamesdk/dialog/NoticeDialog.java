@@ -172,7 +172,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
             commonAdapter.notifyDataSetChanged();
         }
     }
-    static class NoticeListFragment extends Fragment {
+    public static class NoticeListFragment extends Fragment {
         private ListView listView;
         private View mConvertView;
         private final int READ = 1;
@@ -270,7 +270,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         }
     }
 
-    static class NewMessageFragment extends Fragment {
+    public static class NewMessageFragment extends Fragment {
         private View mConvertView;
         private final NoticeDialog dialog;
         NewMessageFragment(NoticeDialog dialog){

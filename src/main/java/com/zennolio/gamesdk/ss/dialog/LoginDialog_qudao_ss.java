@@ -158,8 +158,7 @@ public class LoginDialog_qudao_ss extends BaseDialogFragment implements View.OnC
 
 
         mBaseChildView = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
-        // Lets the child views switch tabs. It mirrors onClick but does not call showClickBg, so
-        // the tab highlight stays unchanged.
+        // Lets the child views switch tabs. It mirrors onClick, highlight included.
         mIClickCallback = new IClickCallback() {
             @Override
             public void onClickAcountLogin() {
@@ -167,6 +166,7 @@ public class LoginDialog_qudao_ss extends BaseDialogFragment implements View.OnC
                 //统计sdk相关使用 - 登录注册及功能
                 DataReportUtils.getDefault().onIntervalReport("100");
                 showAccountLoginView();
+                showClickBg(ss_xinxin_ll_login);
             }
 
             @Override
@@ -176,12 +176,14 @@ public class LoginDialog_qudao_ss extends BaseDialogFragment implements View.OnC
                 //统计sdk相关使用 - 登录注册及功能
                 DataReportUtils.getDefault().onIntervalReport("70");
                 showPhoneLoginView();
+                showClickBg(ss_xinxin_ll_phone);
             }
 
             @Override
             public void onClickRegister() {
                 mBaseChildView.removeAllViews();
                 showRegisterQuickView();
+                showClickBg(ss_xinxin_ll_register);
             }
         };
 

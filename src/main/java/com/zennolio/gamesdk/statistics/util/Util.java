@@ -13,13 +13,13 @@ public class Util {
     private static long lastClickTime;
 
     /**
-     * 上报用的设备标识：有 OAID 时用 OAID，否则用设备 id
+     * 上报用的设备标识：有 OAID 时用 OAID，否则用设备 id（context 为空时用 XxBaseInfo.gContext）
      */
     public static String getDeviceParams(Context context) {
         if (!TextUtils.isEmpty(XxBaseInfo.gOAId)) {
             return XxBaseInfo.gOAId;
         }
-        return getDeviceId(context);
+        return getDeviceId(context != null ? context : XxBaseInfo.gContext);
     }
 
     /**

@@ -1,7 +1,19 @@
 package com.zennolio.game.sdk.connect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.a.b.c.b.RecordingProxy;
+import com.zennolio.example.ExampleGameActivity;
+import com.zennolio.game.sdk.XXSDK;
+import com.zennolio.gamesdk.net.service.BaseService;
+import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.stub.PlatformServer;
 import com.zennolio.testing.Sdk;
 
@@ -9,6 +21,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
@@ -24,5 +40,58 @@ public class SdkInitTest {
     public void initReachesOnInitResultOneThroughTheStandIn() {
         Sdk.startGame();
         assertNotNull(server.lastRequest("update"));
+        Sdk.idleUntil(() -> server.lastRequest("news") != null);
+    }
+
+    @Test
+    public void initWalksTheDomainListWhenTheFirstDomainIsUnreachable() {
+        List<String> domains = BaseService.getInstance().getDOMAINS();
+        domains.add(0, "sdk-unreachable.example");
+        Sdk.startGame();
+        domains.remove(0);
+        assertEquals("face.sdk-primary.example", server.lastRequest("update").get("_host"));
+    }
+
+    @Test
+    public void getUserInfoAnswersFromTheStandIn() {
+        ExampleGameActivity game = Sdk.startGame();
+        Sdk.click(game, "登录");
+        Sdk.idleUntil(() -> game.getFragmentManager().findFragmentByTag("logindialog") != null
+                && ((DialogFragment) game.getFragmentManager().findFragmentByTag("logindialog")).getDialog() != null);
+        View login = ((DialogFragment) game.getFragmentManager().findFragmentByTag("logindialog")).getDialog().getWindow().getDecorView();
+        Sdk.idleUntil(() -> login.findViewById(XxUtils.addRInfo("id", "xinxin_account_login")) != null);
+        login.findViewById(XxUtils.addRInfo("id", "xinxin_account_login")).performClick();
+        Sdk.idleUntil(() -> login.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_account")) != null);
+        ((EditText) login.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"))).setText("test001");
+        ((EditText) login.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"))).setText("abc123");
+        login.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_account")).performClick();
+        Sdk.idleUntil(() -> Sdk.text(game).contains("登录成功"));
+
+        Sdk.click(game, "用户信息");
+        Sdk.idleUntil(() -> Sdk.text(game).contains("用户信息: {\"ret\":1"));
+        assertEquals("test001", server.lastRequest("getLoginStatus").get("session"));
+    }
+
+    @Test
+    public void applicationProxiesNamedInMetaDataGetTheirCalls() {
+        Application app = RuntimeEnvironment.getApplication();
+        Sdk.setMetaData("XINXIN_APPLICATION_PROXY_NAME", ".RecordingProxy,,");
+        Sdk.setMetaData("XX_Game_Application", GameApplication.class.getName());
+        RecordingProxy.CALLS.clear();
+
+        XXSDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
+        XXSDK.getInstance().onAppCreate(app);
+        XXSDK.getInstance().onAppConfigurationChanged(app, app.getResources().getConfiguration());
+
+        assertEquals(Arrays.asList("relative:attach", "game:attach", "relative:create", "game:create",
+                "relative:config", "game:config"), RecordingProxy.CALLS);
+    }
+
+    /** The game's Application named in XX_Game_Application. */
+    public static class GameApplication extends RecordingProxy {
+        @Override
+        protected String name() {
+            return "game";
+        }
     }
 }
