@@ -24,8 +24,8 @@ import com.zennolio.testing.Sdk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.zennolio.testing.FreshSdkRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Map;
 
 /** The deeplink float started from the launcher's intent, and the reports that reach the stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshSdkRunner.class)
 public class DeeplinkAndReportsTest {
 
     private final PlatformServer server = Sdk.server();

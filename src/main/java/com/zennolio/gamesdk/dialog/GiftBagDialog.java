@@ -1,5 +1,6 @@
 package com.zennolio.gamesdk.dialog;
 
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +25,7 @@ public class GiftBagDialog extends BaseDialogFragment implements View.OnClickLis
     private ImageView xinxin_iv_close_dia;
     private FrameLayout xinxin_fl_gift_content;
     private GiftBagFragment giftBagFragment;
-    private NumberCaseFrgment numberCaseFrgment;
+    private Fragment numberCaseFrgment;
 
     /**
      * Child fragments come back on their own after a restore, so they are looked up by tag rather
@@ -35,16 +36,21 @@ public class GiftBagDialog extends BaseDialogFragment implements View.OnClickLis
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (savedInstanceState != null) {
             giftBagFragment = (GiftBagFragment) getChildFragmentManager().findFragmentByTag("xxGiftBagFragment");
-            numberCaseFrgment = (NumberCaseFrgment) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
+            numberCaseFrgment = getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
 
         } else {
             giftBagFragment = new GiftBagFragment();
-            numberCaseFrgment = new NumberCaseFrgment();
+            numberCaseFrgment = newNumberCaseFrgment();
             transaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), giftBagFragment, "xxGiftBagFragment");
             transaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), numberCaseFrgment, "xxNumberCaseFrgment");
         }
         // On restore this commits an empty transaction.
         transaction.commit();
+    }
+
+    /** 第二页“我的礼包” */
+    Fragment newNumberCaseFrgment() {
+        return new NumberCaseFrgment();
     }
 
     @Override

@@ -28,12 +28,12 @@ import com.zennolio.testing.Sdk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.zennolio.testing.FreshSdkRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Gift codes, notices and customer service, reached from the example game after login. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshSdkRunner.class)
 public class GiftNoticeServiceTest {
 
     private final PlatformServer server = Sdk.server();

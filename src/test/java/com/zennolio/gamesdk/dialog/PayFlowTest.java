@@ -28,15 +28,15 @@ import com.zennolio.testing.Sdk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.zennolio.testing.FreshSdkRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** Pay from the example game's 支付6元 button (default skin): the pay dialog and each way to pay, all unpaid. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshSdkRunner.class)
 public class PayFlowTest {
 
     private final PlatformServer server = Sdk.server();

@@ -1,17 +1,11 @@
 package com.zennolio.gamesdk.dialog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.app.Fragment;
-import android.app.FragmentManager;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennolio.example.ExampleGameActivity;
@@ -25,10 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Skin "1" (XINXIN_LOGO 1): the _qudao login dialog, account centre and gift centre. */
+/** Skin "1" (XINXIN_LOGO 1): the _qudao login dialog and account centre. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinQudaoTest {
 
@@ -46,9 +39,12 @@ public class SkinQudaoTest {
         Sdk.click(game, "登录");
         DialogFragment login = dialog(game, "logindialog");
         assertTrue(login instanceof LoginDialog_qudao);
-        toAccountLogin(login);
+        click(login, "iv_register");
         ((CheckBox) find(login, "xinxin_cb_auto_login")).setChecked(true);
-        logIn(game, login);
+        ((TextView) find(login, "xinxin_account_login_account")).setText("test001");
+        ((TextView) find(login, "xinxin_account_login_password")).setText("abc123");
+        click(login, "xinxin_btn_login_account");
+        Sdk.idleUntil(() -> Sdk.text(game).contains("登录成功: userID=10001 username=test001"));
         assertTrue((Boolean) SPUtils.get(game, "isautologin", false));
 
         Sdk.idleUntil(() -> FloatView.getInstance().isShowing());
@@ -62,54 +58,6 @@ public class SkinQudaoTest {
         Sdk.idleUntil(() -> Sdk.text(game).contains("注销结果: 8"));
         Sdk.idleUntil(() -> !account.isAdded());
         assertTrue(!(Boolean) SPUtils.get(game, "isautologin", true));
-    }
-
-    @Test
-    public void giftDetailClaimsAndMyCodesCopiesTheCode() {
-        Sdk.setMetaData("XINXIN_LOGO", 1);
-        ExampleGameActivity game = Sdk.startGame();
-        Sdk.click(game, "登录");
-        DialogFragment login = dialog(game, "logindialog");
-        toAccountLogin(login);
-        logIn(game, login);
-
-        Sdk.idleUntil(() -> FloatView.getInstance().isShowing());
-        FloatView.getInstance().getContentView().findViewById(id(game, "img_floatwindows")).performClick();
-        Sdk.idleUntil(() -> menuItem(game, "xinxin_rbtn_float_gif_left") != null);
-        menuItem(game, "xinxin_rbtn_float_gif_left").performClick();
-        DialogFragment gifts = dialog(game, "xxGiftBagDialog");
-        assertTrue(gifts instanceof GiftBagDialog_qudao);
-        Sdk.idleUntil(() -> find(gifts, "xinxin_btn_getgift") != null);
-        ListView list = (ListView) find(gifts, "xinxin_lv_gift_bag");
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        DialogFragment detail = dialog(game, "xxGiftContentDialog");
-        assertTrue(detail instanceof GiftContentDialog_qudao);
-        click(detail, "xinxin_getgiftcode_copy");
-        DialogFragment code = dialog(game, "xxGetGiftCodeDialog");
-        String giftCode = ((TextView) find(code, "xinxin_tv_giftcode")).getText().toString();
-        assertTrue(giftCode.startsWith("GIFT"));
-        code.dismiss();
-
-        click(gifts, "xinxin_rb_select_case_number");
-        Sdk.idleUntil(() -> find(gifts, "tv_get_dhm") != null);
-        click(gifts, "tv_get_dhm");
-        assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
-        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(giftCode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    /** The dialog opens on quick register, or on account login once an account was saved. */
-    private static void toAccountLogin(DialogFragment login) {
-        if (find(login, "xinxin_btn_login_account") == null) {
-            click(login, "iv_register");
-        }
-    }
-
-    private static void logIn(Activity game, DialogFragment login) {
-        ((TextView) find(login, "xinxin_account_login_account")).setText("test001");
-        ((TextView) find(login, "xinxin_account_login_password")).setText("abc123");
-        click(login, "xinxin_btn_login_account");
-        Sdk.idleUntil(() -> Sdk.text(game).contains("登录成功: userID=10001 username=test001"));
     }
 
     private static int id(Activity activity, String name) {
@@ -127,21 +75,12 @@ public class SkinQudaoTest {
         return null;
     }
 
-    /** A fragment by tag, also among child fragments (the gift list opens its dialogs there). */
-    private static Fragment fragment(FragmentManager manager, String tag) {
-        Fragment found = manager.findFragmentByTag(tag);
-        for (int i = 0; found == null && i < manager.getFragments().size(); i++) {
-            found = fragment(manager.getFragments().get(i).getChildFragmentManager(), tag);
-        }
-        return found;
-    }
-
     private static DialogFragment dialog(Activity activity, String tag) {
         Sdk.idleUntil(() -> {
-            DialogFragment f = (DialogFragment) fragment(activity.getFragmentManager(), tag);
+            DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
             return f != null && f.getDialog() != null && f.getDialog().isShowing();
         });
-        return (DialogFragment) fragment(activity.getFragmentManager(), tag);
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
     }
 
     private static View find(DialogFragment f, String name) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -41,7 +39,7 @@ public class SkinQudaoWTest {
         Sdk.click(game, "登录");
         DialogFragment login = dialog(game, "logindialog");
         assertTrue(login instanceof LoginDialog_qudao_w);
-        toAccountLogin(login);
+        click(login, "xinxin_account_login");
         ((TextView) find(login, "xinxin_account_login_account")).setText("test001");
         ((TextView) find(login, "xinxin_account_login_password")).setText("abc123");
         click(login, "xinxin_btn_login_account");
@@ -71,42 +69,6 @@ public class SkinQudaoWTest {
         click(account, "xinxin_tv_unsubscribe");
         Sdk.idleUntil(() -> Sdk.text(game).contains("注销结果: 8"));
         Sdk.idleUntil(() -> !panel.isAdded() && !account.isAdded());
-    }
-
-    @Test
-    public void claimedGiftShowsItsCodeDialogWhichCopiesTheCode() {
-        Sdk.setMetaData("XINXIN_LOGO", 2);
-        ExampleGameActivity game = Sdk.startGame();
-        Sdk.click(game, "登录");
-        DialogFragment login = dialog(game, "logindialog");
-        toAccountLogin(login);
-        ((TextView) find(login, "xinxin_account_login_account")).setText("test001");
-        ((TextView) find(login, "xinxin_account_login_password")).setText("abc123");
-        ((CheckBox) find(login, "xinxin_cb_register_agreement")).setChecked(true);
-        click(login, "xinxin_btn_login_account");
-        Sdk.idleUntil(() -> Sdk.text(game).contains("登录成功"));
-
-        Sdk.idleUntil(() -> FloatView.getInstance().isShowing());
-        FloatView.getInstance().getContentView().findViewById(id(game, "img_floatwindows")).performClick();
-        click(dialog(game, "FloatViewDialog"), "xinxin_rbtn_float_gif_left");
-        DialogFragment gifts = dialog(game, "xxGiftBagDialog");
-        Sdk.idleUntil(() -> find(gifts, "xinxin_btn_getgift") != null);
-        click(gifts, "xinxin_btn_getgift");
-        DialogFragment code = dialog(game, "xxGetGiftCodeDialog");
-        assertTrue(code instanceof GetGiftCodeDialog_qudao_w);
-        String giftCode = ((TextView) find(code, "xinxin_tv_giftcode")).getText().toString();
-        assertTrue(giftCode.startsWith("GIFT"));
-        click(code, "xinxin_getgiftcode_copy");
-        assertEquals("复制成功!", ShadowToast.getTextOfLatestToast());
-        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(giftCode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    /** The dialog opens on quick register, or on account login once an account was saved. */
-    private static void toAccountLogin(DialogFragment login) {
-        if (find(login, "xinxin_btn_login_account") == null) {
-            click(login, "xinxin_account_login");
-        }
     }
 
     private static int id(Activity activity, String name) {

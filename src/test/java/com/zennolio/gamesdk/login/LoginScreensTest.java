@@ -31,12 +31,12 @@ import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.zennolio.testing.FreshSdkRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login screens of the default skin, opened by the example game's 登录 button. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshSdkRunner.class)
 public class LoginScreensTest {
 
     private final PlatformServer server = Sdk.server();

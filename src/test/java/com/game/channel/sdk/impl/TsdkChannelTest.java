@@ -19,12 +19,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zennolio.testing.FreshSdkRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The example game on a non-Xinxin channel (100): each job goes XxConnectSDK → XinxinUser/XinxinPay → Tsdk → channel SDK. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshSdkRunner.class)
 public class TsdkChannelTest {
 
     private final PlatformServer server = Sdk.server();
@@ -64,8 +64,9 @@ public class TsdkChannelTest {
     }
 
     @Test
-    public void payGetsAnOrderAndTheChannelAnswersUnpaid() {
+    public void payGetsAnOrderAndTheChannelAnswersUnpaid() throws InterruptedException {
         login();
+        Thread.sleep(600); // sdkPay ignores a click within 500 ms of the last one
         Sdk.click(game, "支付6元");
         Sdk.idleUntil(() -> Sdk.text(game).contains("支付结果: 11"));
         assertNotNull(server.lastRequest("get_oi"));

@@ -19,12 +19,12 @@ import com.zennolio.testing.Sdk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.zennolio.testing.FreshSdkRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Exit (with and without the dialog), the missing-permission tip and the version check at init. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshSdkRunner.class)
 public class ExitPermissionVersionTest {
 
     private final PlatformServer server = Sdk.server();

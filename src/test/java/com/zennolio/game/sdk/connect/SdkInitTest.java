@@ -20,13 +20,13 @@ import com.zennolio.testing.Sdk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zennolio.testing.FreshSdkRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshSdkRunner.class)
 public class SdkInitTest {
 
     private final PlatformServer server = Sdk.server();
