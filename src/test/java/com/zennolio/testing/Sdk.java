@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -13,14 +18,17 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zennolio.example.ExampleGameActivity;
+import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.stub.PlatformServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: the stand-in server and waiting for replies posted to the main looper. */
+/** Test helpers: the stand-in server, waiting for replies posted to the main looper, the game's buttons and the SDK's dialogs. */
 public final class Sdk {
 
     private Sdk() {
@@ -115,5 +123,79 @@ public final class Sdk {
             }
         }
         return null;
+    }
+
+    public static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /** Waits until the dialog fragment added under this tag shows, and returns it. */
+    public static DialogFragment dialog(Activity activity, String tag) {
+        idleUntil(() -> {
+            DialogFragment f = (DialogFragment) fragment(activity.getFragmentManager(), tag);
+            return f != null && f.getDialog() != null && f.getDialog().isShowing();
+        });
+        return (DialogFragment) fragment(activity.getFragmentManager(), tag);
+    }
+
+    /** A fragment by tag, also among child fragments (the gift list opens its dialogs there). */
+    private static Fragment fragment(FragmentManager manager, String tag) {
+        Fragment found = manager.findFragmentByTag(tag);
+        for (int i = 0; found == null && i < manager.getFragments().size(); i++) {
+            found = fragment(manager.getFragments().get(i).getChildFragmentManager(), tag);
+        }
+        return found;
+    }
+
+    public static View find(DialogFragment f, String name) {
+        return f.getDialog().findViewById(id(f.getActivity(), name));
+    }
+
+    public static void click(DialogFragment f, String name) {
+        find(f, name).performClick();
+        idleUntil(() -> true);
+    }
+
+    public static String text(DialogFragment f, String name) {
+        return ((TextView) find(f, name)).getText().toString();
+    }
+
+    public static void type(DialogFragment f, String name, String text) {
+        ((TextView) find(f, name)).setText(text);
+    }
+
+    /** Logs test001 in through the login dialog's account view and waits for the game to show it. */
+    public static void logIn(Activity game, DialogFragment login) {
+        type(login, "xinxin_account_login_account", "test001");
+        type(login, "xinxin_account_login_password", "abc123");
+        click(login, "xinxin_btn_login_account");
+        idleUntil(() -> text(game).contains("登录成功: userID=10001 username=test001"));
+    }
+
+    /** Waits for the float button and taps it. */
+    public static void tapFloatButton(Activity activity) {
+        idleUntil(() -> FloatView.getInstance().isShowing());
+        FloatView.getInstance().getContentView().findViewById(id(activity, "img_floatwindows")).performClick();
+    }
+
+    /** Waits for this view of the float menu's popup window and returns it. */
+    public static View menuItem(Activity activity, String name) {
+        idleUntil(() -> windowView(activity, name) != null);
+        return windowView(activity, name);
+    }
+
+    private static View windowView(Activity activity, String name) {
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            View view = root.findViewById(id(activity, name));
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    public static String clipboard(Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 }

@@ -1,20 +1,17 @@
 package com.zennolio.gamesdk.dialog;
 
+import static com.zennolio.testing.Sdk.click;
+import static com.zennolio.testing.Sdk.dialog;
+import static com.zennolio.testing.Sdk.find;
+import static com.zennolio.testing.Sdk.menuItem;
+import static com.zennolio.testing.Sdk.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.DialogFragment;
-import android.app.Fragment;
-import android.app.FragmentManager;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zennolio.example.ExampleGameActivity;
-import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.stub.PlatformServer;
 import com.zennolio.testing.Sdk;
 
@@ -22,9 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Skin "1" (XINXIN_LOGO 1): the gift centre with the _qudao detail dialog and my-codes list. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +39,9 @@ public class SkinQudaoGiftTest {
         Sdk.click(game, "登录");
         DialogFragment login = dialog(game, "logindialog");
         click(login, "iv_register");
-        logIn(game, login);
+        Sdk.logIn(game, login);
 
-        Sdk.idleUntil(() -> FloatView.getInstance().isShowing());
-        FloatView.getInstance().getContentView().findViewById(id(game, "img_floatwindows")).performClick();
-        Sdk.idleUntil(() -> menuItem(game, "xinxin_rbtn_float_gif_left") != null);
+        Sdk.tapFloatButton(game);
         menuItem(game, "xinxin_rbtn_float_gif_left").performClick();
         DialogFragment gifts = dialog(game, "xxGiftBagDialog");
         assertTrue(gifts instanceof GiftBagDialog_qudao);
@@ -59,7 +52,7 @@ public class SkinQudaoGiftTest {
         assertTrue(detail instanceof GiftContentDialog_qudao);
         click(detail, "xinxin_getgiftcode_copy");
         DialogFragment code = dialog(game, "xxGetGiftCodeDialog");
-        String giftCode = ((TextView) find(code, "xinxin_tv_giftcode")).getText().toString();
+        String giftCode = text(code, "xinxin_tv_giftcode");
         assertTrue(giftCode.startsWith("GIFT"));
         code.dismiss();
 
@@ -67,55 +60,6 @@ public class SkinQudaoGiftTest {
         Sdk.idleUntil(() -> find(gifts, "tv_get_dhm") != null);
         click(gifts, "tv_get_dhm");
         assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
-        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(giftCode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    private static void logIn(Activity game, DialogFragment login) {
-        ((TextView) find(login, "xinxin_account_login_account")).setText("test001");
-        ((TextView) find(login, "xinxin_account_login_password")).setText("abc123");
-        click(login, "xinxin_btn_login_account");
-        Sdk.idleUntil(() -> Sdk.text(game).contains("登录成功: userID=10001 username=test001"));
-    }
-
-    private static int id(Activity activity, String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    /** A view of the float menu's popup window. */
-    private static View menuItem(Activity activity, String name) {
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            View view = root.findViewById(id(activity, name));
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    /** A fragment by tag, also among child fragments (the gift list opens its dialogs there). */
-    private static Fragment fragment(FragmentManager manager, String tag) {
-        Fragment found = manager.findFragmentByTag(tag);
-        for (int i = 0; found == null && i < manager.getFragments().size(); i++) {
-            found = fragment(manager.getFragments().get(i).getChildFragmentManager(), tag);
-        }
-        return found;
-    }
-
-    private static DialogFragment dialog(Activity activity, String tag) {
-        Sdk.idleUntil(() -> {
-            DialogFragment f = (DialogFragment) fragment(activity.getFragmentManager(), tag);
-            return f != null && f.getDialog() != null && f.getDialog().isShowing();
-        });
-        return (DialogFragment) fragment(activity.getFragmentManager(), tag);
-    }
-
-    private static View find(DialogFragment f, String name) {
-        return f.getDialog().findViewById(id(f.getActivity(), name));
-    }
-
-    private static void click(DialogFragment f, String name) {
-        find(f, name).performClick();
-        Sdk.idleUntil(() -> true);
+        assertEquals(giftCode, Sdk.clipboard(game));
     }
 }

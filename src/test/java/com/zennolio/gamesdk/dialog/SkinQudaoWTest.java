@@ -1,17 +1,18 @@
 package com.zennolio.gamesdk.dialog;
 
+import static com.zennolio.testing.Sdk.click;
+import static com.zennolio.testing.Sdk.dialog;
+import static com.zennolio.testing.Sdk.find;
+import static com.zennolio.testing.Sdk.text;
+import static com.zennolio.testing.Sdk.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.DialogFragment;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.zennolio.example.ExampleGameActivity;
-import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.stub.PlatformServer;
 import com.zennolio.testing.Sdk;
 
@@ -40,8 +41,8 @@ public class SkinQudaoWTest {
         DialogFragment login = dialog(game, "logindialog");
         assertTrue(login instanceof LoginDialog_qudao_w);
         click(login, "xinxin_account_login");
-        ((TextView) find(login, "xinxin_account_login_account")).setText("test001");
-        ((TextView) find(login, "xinxin_account_login_password")).setText("abc123");
+        type(login, "xinxin_account_login_account", "test001");
+        type(login, "xinxin_account_login_password", "abc123");
         click(login, "xinxin_btn_login_account");
         Sdk.idleUntil(() -> "请先同意协议".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.lastRequest("login"));
@@ -49,12 +50,10 @@ public class SkinQudaoWTest {
         click(login, "xinxin_btn_login_account");
         Sdk.idleUntil(() -> Sdk.text(game).contains("登录成功: userID=10001 username=test001"));
 
-        Sdk.idleUntil(() -> FloatView.getInstance().isShowing());
-        View button = FloatView.getInstance().getContentView();
-        button.findViewById(id(game, "img_floatwindows")).performClick();
+        Sdk.tapFloatButton(game);
         DialogFragment panel = dialog(game, "FloatViewDialog");
         assertTrue(panel instanceof FloatViewDialog_qudao_w);
-        assertEquals("test001", ((TextView) find(panel, "tv_user_name")).getText().toString());
+        assertEquals("test001", text(panel, "tv_user_name"));
 
         click(panel, "xinxin_rbtn_float_gif_left");
         DialogFragment gifts = dialog(game, "xxGiftBagDialog");
@@ -69,26 +68,5 @@ public class SkinQudaoWTest {
         click(account, "xinxin_tv_unsubscribe");
         Sdk.idleUntil(() -> Sdk.text(game).contains("注销结果: 8"));
         Sdk.idleUntil(() -> !panel.isAdded() && !account.isAdded());
-    }
-
-    private static int id(Activity activity, String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private static DialogFragment dialog(Activity activity, String tag) {
-        Sdk.idleUntil(() -> {
-            DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-            return f != null && f.getDialog() != null && f.getDialog().isShowing();
-        });
-        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static View find(DialogFragment f, String name) {
-        return f.getDialog().findViewById(id(f.getActivity(), name));
-    }
-
-    private static void click(DialogFragment f, String name) {
-        find(f, name).performClick();
-        Sdk.idleUntil(() -> true);
     }
 }

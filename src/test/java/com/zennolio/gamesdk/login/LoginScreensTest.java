@@ -1,5 +1,7 @@
 package com.zennolio.gamesdk.login;
 
+import static com.zennolio.testing.Sdk.find;
+import static com.zennolio.testing.Sdk.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -219,18 +221,10 @@ public class LoginScreensTest {
         return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
     }
 
-    private static View find(DialogFragment f, String id) {
-        return f.getDialog().findViewById(f.getResources().getIdentifier(id, "id", f.getActivity().getPackageName()));
-    }
-
     private static void click(DialogFragment f, String id) {
         Sdk.idleUntil(() -> find(f, id) != null);
         find(f, id).performClick();
         Sdk.idleUntil(() -> true);
-    }
-
-    private static String text(DialogFragment f, String id) {
-        return ((TextView) find(f, id)).getText().toString();
     }
 
     private static String hint(DialogFragment f, String id) {

@@ -1,13 +1,15 @@
 package com.zennolio.gamesdk.ss.dialog;
 
+import static com.zennolio.testing.Sdk.click;
+import static com.zennolio.testing.Sdk.dialog;
+import static com.zennolio.testing.Sdk.find;
+import static com.zennolio.testing.Sdk.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zennolio.example.ExampleGameActivity;
@@ -52,34 +54,14 @@ public class SkinSsTest {
         click(login, "ss_xinxin_ll_register");
         click(login, "ss_xinxin_ll_login");
         assertTab(login, "账号登录", "ss_xinxin_tv_login");
-        ((TextView) find(login, "xinxin_account_login_account")).setText("test001");
-        ((TextView) find(login, "xinxin_account_login_password")).setText("abc123");
-        click(login, "xinxin_btn_login_account");
-        Sdk.idleUntil(() -> Sdk.text(game).contains("登录成功: userID=10001 username=test001"));
+        Sdk.logIn(game, login);
     }
 
     /** The title shows {@code title} and only the tab label {@code tab} is highlighted (white). */
     private static void assertTab(DialogFragment login, String title, String tab) {
-        assertEquals(title, ((TextView) find(login, "ss_xinxin_tv_title")).getText().toString());
+        assertEquals(title, text(login, "ss_xinxin_tv_title"));
         for (String label : new String[] {"ss_xinxin_tv_register", "ss_xinxin_tv_login", "ss_xinxin_tv_phone"}) {
             assertEquals(label, label.equals(tab), ((TextView) find(login, label)).getCurrentTextColor() == Color.WHITE);
         }
-    }
-
-    private static DialogFragment dialog(Activity activity, String tag) {
-        Sdk.idleUntil(() -> {
-            DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-            return f != null && f.getDialog() != null && f.getDialog().isShowing();
-        });
-        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static View find(DialogFragment f, String name) {
-        return f.getDialog().findViewById(f.getResources().getIdentifier(name, "id", f.getActivity().getPackageName()));
-    }
-
-    private static void click(DialogFragment f, String name) {
-        find(f, name).performClick();
-        Sdk.idleUntil(() -> true);
     }
 }
