@@ -1,7 +1,6 @@
 package com.zennolio.gamesdk.utils;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public class ScreenUtils {
 
@@ -13,12 +12,10 @@ public class ScreenUtils {
     }
 
     public static float getScreenWidth(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.widthPixels;
+        return XxUtils.getScreenWidth(context);
     }
 
     public static float getScreenHeight(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.heightPixels;
+        return XxUtils.getScreenHeight(context);
     }
 }

@@ -27,10 +27,6 @@ public class ParamsBean {
         return params;
     }
 
-    public void setParams(Map<String, String> params) {
-        this.params = params;
-    }
-
     public boolean isShowProgress() {
         return showProgress;
     }

@@ -104,16 +104,11 @@ public class VersionUpdateManager {
 
         public static class DataBean {
             private int version_code;
-            private String version_name;
             private String version_note;
             private String download_url;
 
             public int getVersion_code() {
                 return version_code;
-            }
-
-            public String getVersion_name() {
-                return version_name;
             }
 
             public String getVersion_note() {
