@@ -107,6 +107,7 @@ public class DeeplinkAndReportsTest {
         Sdk.click(game, "支付6元");
         Sdk.idleUntil(() -> game.getFragmentManager().findFragmentByTag("xxPayDialog") != null);
         View pay = ((DialogFragment) game.getFragmentManager().findFragmentByTag("xxPayDialog")).getDialog().getWindow().getDecorView();
+        Sdk.waitOutClickGuards();
         pay.findViewById(XxUtils.addRInfo("id", "xinxin_ll_zfbpay")).performClick();
 
         Sdk.idleUntil(() -> server.lastRequest("/mpsw/tou_tiao_activation.php") != null);

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.zennolio.example.ExampleGameActivity;
 import com.zennolio.gamesdk.floatView.FloatView;
+import com.zennolio.gamesdk.statistics.util.Util;
+import com.zennolio.gamesdk.utils.IsFastClickUtils;
 import com.zennolio.stub.PlatformServer;
 
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the stand-in server, waiting for replies posted to the main looper, the game's buttons and the SDK's dialogs. */
@@ -101,13 +106,44 @@ public final class Sdk {
         }
     }
 
-    /** Clicks the example game's button with this text. */
+    /** Clicks the example game's button with this text, once the SDK's double-click guards let it through. */
     public static void click(Activity activity, String buttonText) {
         View button = find(activity.getWindow().getDecorView(), buttonText);
         if (button == null) {
             throw new AssertionError("no button " + buttonText);
         }
+        waitOutClickGuards();
         button.performClick();
+    }
+
+    /**
+     * Waits until the SDK's wall-clock guards against a double tap no longer drop the next call:
+     * IsFastClickUtils.isFastClick (sdkLogin 300 ms, sdkPay 500 ms, one time shared by both),
+     * IsFastClickUtils.isFastDoubleClick (the pay dialog's ways to pay, 2000 ms) and
+     * Util.isFastDoubleClick (the account upgrade and password dialogs, 500 ms at most).
+     */
+    @SuppressWarnings("unchecked")
+    public static void waitOutClickGuards() {
+        Map<String, Long> payWays = (Map<String, Long>) guard(IsFastClickUtils.class, "records");
+        long free = Math.max((long) guard(IsFastClickUtils.class, "lastClickTime"), (long) guard(Util.class, "lastClickTime")) + 600;
+        if (!payWays.isEmpty()) {
+            free = Math.max(free, Collections.max(payWays.values()) + 2100);
+        }
+        try {
+            Thread.sleep(Math.max(0, free - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object guard(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static View find(View view, String text) {
@@ -152,6 +188,7 @@ public final class Sdk {
     }
 
     public static void click(DialogFragment f, String name) {
+        waitOutClickGuards();
         find(f, name).performClick();
         idleUntil(() -> true);
     }

@@ -46,7 +46,7 @@ public class AccountCentreTest {
         Sdk.idleUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         type(change, "xinxin_old_psd", "abc123");
-        pause();
+        Sdk.waitOutClickGuards();
         change.findViewById(id("xinxin_btn_login_account")).performClick();
         Sdk.idleUntil(() -> Sdk.text(game).contains("注销结果: 8"));
 
@@ -121,7 +121,7 @@ public class AccountCentreTest {
         upgrade.findViewById(id("xinxin_btn_getverificationcode")).performClick();
         Sdk.idleUntil(() -> !loginCode.equals(server.lastSmsCode("13900000003")));
         type(upgrade, "xinxin_verificationcode_input", server.lastSmsCode("13900000003"));
-        pause();
+        Sdk.waitOutClickGuards();
         upgrade.findViewById(id("xinxin_btn_upgrade_account")).performClick();
         Sdk.idleUntil(() -> Sdk.text(game).contains("username=player03"));
     }
@@ -149,15 +149,6 @@ public class AccountCentreTest {
     private static View opened(Activity game, String tag, Class<?> type) {
         Sdk.idleUntil(() -> type.isInstance(game.getFragmentManager().findFragmentByTag(tag)));
         return dialog(game, tag);
-    }
-
-    /** Waits out the dialogs' guard against a double tap (System.currentTimeMillis). */
-    private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void type(View root, String id, String text) {

@@ -123,6 +123,7 @@ public class PayFlowTest {
     @Test
     public void aPriceOver10000IsRefused() {
         ExampleGameActivity game = loggedInGame();
+        Sdk.waitOutClickGuards();
         XxConnectSDK.getInstance().sdkPay(game, params(10001));
         Sdk.idleUntil(() -> "充值金额过大，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(game.getFragmentManager().findFragmentByTag("xxPayDialog"));
@@ -141,6 +142,7 @@ public class PayFlowTest {
     @Test
     public void anOrderTheServerRefusesEndsIn39() {
         ExampleGameActivity game = loggedInGame();
+        Sdk.waitOutClickGuards();
         XxConnectSDK.getInstance().sdkPay(game, params(0));
         Sdk.idleUntil(() -> Sdk.text(game).contains("支付结果: 39"));
         assertNull(game.getFragmentManager().findFragmentByTag("xxPayDialog"));
@@ -190,6 +192,7 @@ public class PayFlowTest {
     }
 
     private static void click(DialogFragment f, String viewId) {
+        Sdk.waitOutClickGuards();
         f.getView().findViewById(id(viewId)).performClick();
     }
 

@@ -64,9 +64,8 @@ public class TsdkChannelTest {
     }
 
     @Test
-    public void payGetsAnOrderAndTheChannelAnswersUnpaid() throws InterruptedException {
+    public void payGetsAnOrderAndTheChannelAnswersUnpaid() {
         login();
-        Thread.sleep(600); // sdkPay ignores a click within 500 ms of the last one
         Sdk.click(game, "支付6元");
         Sdk.idleUntil(() -> Sdk.text(game).contains("支付结果: 11"));
         assertNotNull(server.lastRequest("get_oi"));
