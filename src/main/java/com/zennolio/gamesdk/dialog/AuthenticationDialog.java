@@ -19,6 +19,8 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.logreport.DataReportUtils;
+import com.zennolio.mobile.eventbus.AuthenticationEvent;
+import de.greenrobot.event.EventBus;
 
 public class AuthenticationDialog extends BaseDialogFragment implements View.OnClickListener {
 
@@ -110,7 +112,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                             @Override
                             protected void onNext(AuthenticationBean info) {
                                 XxBaseInfo.gSessionObj.setFcm("1");
-                                de.greenrobot.event.EventBus.getDefault().post(new com.zennolio.mobile.eventbus.AuthenticationEvent());
+                                EventBus.getDefault().post(new AuthenticationEvent());
                                 XxConnectSDK.getInstance().setAuthenticationSucc(info.getData().getAdult(), info.getMsg());
                                 ToastUtils.toastShow(mContext, "认证成功");
                                 dismiss();

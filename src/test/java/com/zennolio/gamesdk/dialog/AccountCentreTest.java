@@ -94,6 +94,8 @@ public class AccountCentreTest {
         realName(dialog(game, "XxAuthenticationDialog"), "11010519491231002X");
         Sdk.idleUntil(() -> Sdk.text(game).contains("实名认证成功: 1 实名认证成功"));
         assertEquals(View.GONE, centre.findViewById(id("xinxin_tv_registration")).getVisibility());
+        Sdk.click(game, "用户信息");
+        Sdk.idleUntil(() -> Sdk.text(game).contains("\"uname\":\"test001\",\"fcm\":\"1\",\"adult\":1"));
     }
 
     @Test

@@ -68,7 +68,8 @@ public class SdkInitTest {
         Sdk.idleUntil(() -> Sdk.text(game).contains("登录成功"));
 
         Sdk.click(game, "用户信息");
-        Sdk.idleUntil(() -> Sdk.text(game).contains("用户信息: {\"ret\":1"));
+        Sdk.idleUntil(() -> Sdk.text(game).contains("用户信息: {"));
+        assertTrue(Sdk.text(game).contains("用户信息: {\"uid\":\"10001\",\"uname\":\"test001\",\"fcm\":\"0\",\"adult\":0,\"bindPhone\":\"0\",\"ret\":1"));
         assertEquals("test001", server.lastRequest("getLoginStatus").get("session"));
     }
 
