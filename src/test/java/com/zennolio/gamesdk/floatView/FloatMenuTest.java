@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.zennolio.example.ExampleGameActivity;
 import com.zennolio.gamesdk.utils.XxUtils;
+import com.zennolio.logreport.BusReporter;
 import com.zennolio.stub.PlatformServer;
 import com.zennolio.testing.Sdk;
 
@@ -41,6 +42,7 @@ public class FloatMenuTest {
         assertEquals("test001", server.lastRequest("loginInitConfig").get("uname"));
         PopupWindow menu = openMenu();
         assertTrue(menu instanceof MenuLeft);
+        assertTrue(BusReporter.REPORTS.contains("BusReporter.onIntervalReport[160, []]"));
         View account = menu.getContentView().findViewById(id("xinxin_rbtn_float_account_left"));
         assertEquals(View.VISIBLE, account.getVisibility());
     }

@@ -24,6 +24,7 @@ import com.zennolio.gamesdk.net.service.BaseService;
 import com.zennolio.gamesdk.utils.Constants;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.SPUtils;
+import com.zennolio.logreport.BusReporter;
 import com.zennolio.stub.PlatformServer;
 import com.zennolio.testing.Sdk;
 
@@ -65,6 +66,7 @@ public class LoginScreensTest {
         click(login, "xinxin_btn_login_account");
         toast("密码错误");
         logIn(game, login, "test001", "abc123");
+        assertTrue(BusReporter.REPORTS.contains("LogReportSDK.onLoginReport[10001, test001]"));
 
         logIn(game, openLogin(game), "test002", "abc456");
     }

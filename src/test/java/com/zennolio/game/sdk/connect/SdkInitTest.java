@@ -1,6 +1,7 @@
 package com.zennolio.game.sdk.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +41,8 @@ public class SdkInitTest {
     public void initReachesOnInitResultOneThroughTheStandIn() {
         Sdk.startGame();
         assertNotNull(server.lastRequest("update"));
-        Sdk.idleUntil(() -> server.lastRequest("news") != null);
+        Sdk.idleUntil(() -> server.lastRequest("news") != null && server.lastRequest("/mpsw/log.php") != null);
+        assertFalse(server.lastRequest("/mpsw/log.php").get("des").isEmpty());
     }
 
     @Test
