@@ -13,6 +13,7 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -90,6 +91,8 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 		sslSocket.connect(remoteAddress, connTimeout);
 		// Set after connect, so the connect uses connTimeout and later reads use soTimeout.
 		sslSocket.setSoTimeout(soTimeout);
+		// The certificate must also be issued for this host name; a mismatch fails with SSLException.
+		SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSocket);
 
 		return sslSocket;
 	}
@@ -101,7 +104,9 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 
 	@Override
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-		return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		SSLSocket sslSocket = (SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSocket);
+		return sslSocket;
 	}
 
 	/**

@@ -106,7 +106,7 @@ public class OkHttpManger {
 
     /**
      * Blocking call that runs on the calling thread. Any methodType other than PostMethod selects
-     * GET. The content is always attached as a form-encoded body.
+     * GET. The content is attached as a form-encoded body to a POST only; a GET carries no body.
      */
     public Response execute(String url, int methodType, String content) throws IOException {
         if (OkHttpManger.PostMethod == methodType)
@@ -118,7 +118,7 @@ public class OkHttpManger {
 
         builder.headers(headers.build());
         RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
-        builder.method(this.method, body);
+        builder.method(this.method, OkHttpManger.PostMethod == methodType ? body : null);
         return okHttpClient.newCall(builder.build()).execute();
 
     }
@@ -137,7 +137,7 @@ public class OkHttpManger {
         builder.headers(headers.build());
 
         RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
-        if (body != null) {
+        if (OkHttpManger.PostMethod == methodType) {
             builder.method(method, body);
         }
 

@@ -99,6 +99,7 @@ public class DownloadManagerUtils {
 
                 case DownloadManager.STATUS_FAILED:
                     ToastUtils.toastShow(appContext, "下载失败");
+                    appContext.unregisterReceiver(mReceiver);
                     if (downloadListener != null) {
                         downloadListener.onDownloadFinish();
                     }
@@ -123,7 +124,7 @@ public class DownloadManagerUtils {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (Build.VERSION.SDK_INT >= 24) {
-                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         LogUtil.i("app package is: " + CommonFunctionUtils.getApkPkg(appContext));
                         Uri contentUri = FileProvider.getUriForFile(appContext,
                                 CommonFunctionUtils.getApkPkg(appContext)+".xinxin.fileProvider",
@@ -206,6 +207,7 @@ public class DownloadManagerUtils {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(apkUrl));
+                appContext.unregisterReceiver(mReceiver);
                 appContext.startActivity(intent);
                 return;
             }

@@ -9,6 +9,7 @@ import android.app.Application;
 import com.pelsalio.shenghong.R;
 import com.zennolio.gamesdk.net.model.LoginInfo;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
+import com.zennolio.gamesdk.utils.download.DownLoadFileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +39,10 @@ public class UtilityLayerTest {
         assertEquals(R.layout.xinxin_dialog_loading, XxUtils.addRInfo("layout", "xinxin_dialog_loading"));
         assertEquals(R.id.tv_loadview_msg, XxUtils.addRInfo("id", "tv_loadview_msg"));
         assertTrue(XxUtils.addRInfo("layout", "xinxin_splash") != 0);
+    }
+
+    @Test
+    public void stopDownLoadBeforeAnyDownloadDoesNotCrash() {
+        new DownLoadFileUtils().stopDownLoad();
     }
 }

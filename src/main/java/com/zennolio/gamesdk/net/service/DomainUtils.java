@@ -35,9 +35,10 @@ public class DomainUtils {
             }
         }
         List<String> urls = null;
+        FileInputStream fis = null;
         try {
             //获取存储的域名地址
-            FileInputStream fis = new FileInputStream(domain);//创建文件输入流对象
+            fis = new FileInputStream(domain);//创建文件输入流对象
             ObjectInputStream ois = new ObjectInputStream(fis) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -63,6 +64,14 @@ public class DomainUtils {
             //初始化域名地址
             LogUtil.e(e.getMessage());
             urls = new ArrayList<>();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return urls;
     }

@@ -52,13 +52,14 @@ public class GetDataImpl {
 			try {
 				bfReader = new BufferedReader(new InputStreamReader(actionStream));
 				String line = null;
-				// 读取失败时保留已读到的内容
+				// 读取失败时返回 null，不返回读到一半的内容
 				try {
 					while((line = bfReader.readLine()) != null){
 						builder.append(line);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					return null;
 				}
 				jsonString = builder.toString();
 			} catch (Exception e) {

@@ -30,6 +30,8 @@ public class DownLoadFileUtils {
             int current = 0;
             mConn = (HttpURLConnection) new URL(urlStr).openConnection();
             mConn.setRequestMethod("GET");
+            // The whole file's length, from the first connection's reply.
+            mFileLength = mConn.getContentLength();
 
             byte[] buffer = new byte[1024];
 
@@ -39,6 +41,7 @@ public class DownLoadFileUtils {
                 // Resuming: the bytes already on disk are skipped, so with 4096 bytes saved the
                 // header reads "bytes=4096-" followed by mFileLength.
                 current = (int) file.length();
+                mConn.disconnect();
                 mConn = (HttpURLConnection) new URL(urlStr).openConnection();
                 mConn.setRequestMethod("GET");
                 mConn.setRequestProperty("Range", "bytes=" + current + "-" + mFileLength);
@@ -46,6 +49,7 @@ public class DownLoadFileUtils {
                 if (current == mFileLength) {
                     //已经下载好了
                     mCallBack.downLoadSuccess();
+                    return;
                 }
             }
 
@@ -55,8 +59,11 @@ public class DownLoadFileUtils {
             // whole body.
             if (responseCode == 200 || responseCode == 206) {
                 mInStream = mConn.getInputStream();
-                // Append mode keeps the bytes from an earlier run in front of the new ones.
-                mFileOutStream = new FileOutputStream(file, true);
+                // A 206 is appended after the bytes from an earlier run; a 200 rewrites the file.
+                if (responseCode == 200) {
+                    current = 0;
+                }
+                mFileOutStream = new FileOutputStream(file, responseCode == 206);
 
                 int temp = 0;
 
@@ -79,9 +86,10 @@ public class DownLoadFileUtils {
             e.printStackTrace();
             mCallBack.downLoadFail();
         } finally {
-            // Only the reference is dropped here; afterwards stopDownLoad has nothing to
+            // The connection is closed and dropped here; afterwards stopDownLoad has nothing to
             // disconnect and only reports the cancel.
             if (mConn != null) {
+                mConn.disconnect();
                 mConn = null;
             }
 
@@ -105,14 +113,16 @@ public class DownLoadFileUtils {
     }
 
     /**
-     * mCallBack must already be set by a started download, because the cancel is reported whether
-     * or not a connection is open.
+     * The cancel is reported whether or not a connection is open, to the callback of a started
+     * download; with none started there is no one to report to.
      */
     public void stopDownLoad() {
         if (mConn != null) {
             mConn.disconnect();
         }
-        mCallBack.downLoadCancel();
+        if (mCallBack != null) {
+            mCallBack.downLoadCancel();
+        }
     }
 
     public interface DownLoadFileCallBack {

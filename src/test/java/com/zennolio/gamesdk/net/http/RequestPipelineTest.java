@@ -3,16 +3,21 @@ package com.zennolio.gamesdk.net.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.unionpay.tls.TlsSocketFactory;
 
 import com.zennolio.gamesdk.net.model.BaseData;
 import com.zennolio.gamesdk.net.model.ConfigBean;
 import com.zennolio.gamesdk.net.model.LoginReturn;
 import com.zennolio.gamesdk.net.service.BaseService;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
+import com.zennolio.gamesdk.okhttp3.OkHttpManger;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.stub.PlatformServer;
 import com.zennolio.testing.Sdk;
 
+import org.apache.http.params.HttpParams;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.SSLException;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestPipelineTest {
@@ -103,5 +115,46 @@ public class RequestPipelineTest {
         Sdk.idleUntil(() -> result[0] != null);
         assertEquals(-10086, result[0]);
         assertEquals("请求失败:news", result[1]);
+    }
+
+    @Test
+    public void tlsSocketFactoryConnectsOnlyToTheHostItsCertificateNames() throws Exception {
+        TlsSocketFactory factory = new TlsSocketFactory(RuntimeEnvironment.getApplication());
+        // parameters that answer each lookup with its default (no timeouts)
+        HttpParams params = (HttpParams) Proxy.newProxyInstance(HttpParams.class.getClassLoader(),
+                new Class<?>[] {HttpParams.class}, (proxy, method, args) -> args != null && args.length == 2 ? args[1] : null);
+        factory.connectSocket(null, "face.sdk-primary.example", 443, null, 0, params).close();
+        try {
+            // localhost reaches the same stand-in, whose certificate names only the sdk hosts
+            factory.connectSocket(null, "localhost", 443, null, 0, params).close();
+            fail("a certificate for another host was accepted");
+        } catch (SSLException expected) {
+        }
+    }
+
+    @Test
+    public void okHttpMangerExecuteSendsAGet() throws Exception {
+        Response response = OkHttpManger.getInstance().execute("https://image.sdk-primary.example/apk/game-1.apk", OkHttpManger.GetMethod, "");
+        assertEquals("stand-in apk", response.body().string());
+        assertEquals("GET", server.lastRequest("game-1.apk").get("_method"));
+    }
+
+    @Test
+    public void okHttpMangerPostAsynBackStringSendsAGet() {
+        OkHttpManger.getInstance().postAsynBackString("https://image.sdk-primary.example/apk/game-2.apk", OkHttpManger.GetMethod, "", new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                result[0] = e;
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+                result[0] = response.code();
+            }
+        });
+        Sdk.idleUntil(() -> result[0] != null);
+        assertEquals(200, result[0]);
+        assertEquals("GET", server.lastRequest("game-2.apk").get("_method"));
     }
 }
