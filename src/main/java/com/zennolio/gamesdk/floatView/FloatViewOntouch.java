@@ -201,9 +201,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
         } else {
             //高自适应
             mFloatLayout.getContentView().measure(0, 0);//Caculates mHeight
-            // Stores the full screen width, not width minus view width, so the next drag's dx
+            // Stores where the button rests, screen width minus its width, so the next drag's dx
             // starts from there.
-            mScreenX = ((int) XxUtils.getScreenWidth(mContext));
+            mScreenX = ((int) XxUtils.getScreenWidth(mContext)) - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update((int) XxUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
             // obj is left for the caller to fill in.
             m.what = 10022;

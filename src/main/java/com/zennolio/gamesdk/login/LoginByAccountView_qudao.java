@@ -240,7 +240,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements
 					@Override
 					protected void onNext(GetUuidBean bean) {
 						getUuidBean = bean;
-						if (!isYybGuide) {
+						if (!isYybGuide && null != getUuidBean.getData()) {
 							Collections.reverse(getUuidBean.getData());
 						}
 
@@ -298,20 +298,20 @@ public class LoginByAccountView_qudao extends FrameLayout implements
 			View popView = LayoutInflater.from(mActivity).inflate(
 					XxUtils.addRInfo("layout", "xinxin_account_pop_bg"), null,
 					false);
+			// 历史账号
+			mListView = (ListView) popView.findViewById(XxUtils.addRInfo(
+					"id", "lv_account"));
 			if (null == mAdapter) {
-				// 历史账号
-				mListView = (ListView) popView.findViewById(XxUtils.addRInfo(
-						"id", "lv_account"));
 				mAdapter = new LoginHistoryAdapter();
-				mListView.setFooterDividersEnabled(true);
-				mListView.setCacheColorHint(Color.WHITE);
-				mListView.setVerticalFadingEdgeEnabled(false);
-				mListView.setHorizontalFadingEdgeEnabled(false);
-				mListView.setDivider(mActivity.getResources().getDrawable(
-						XxUtils.addRInfo("drawable", skinName("xinxin_divider"))));
-				mListView.setDividerHeight(DisplayUtil.dip2px(mActivity, 1));
-				mListView.setAdapter(mAdapter);
 			}
+			mListView.setFooterDividersEnabled(true);
+			mListView.setCacheColorHint(Color.WHITE);
+			mListView.setVerticalFadingEdgeEnabled(false);
+			mListView.setHorizontalFadingEdgeEnabled(false);
+			mListView.setDivider(mActivity.getResources().getDrawable(
+					XxUtils.addRInfo("drawable", skinName("xinxin_divider"))));
+			mListView.setDividerHeight(DisplayUtil.dip2px(mActivity, 1));
+			mListView.setAdapter(mAdapter);
 
 			pop = new PopupWindow(popView, mLayout.getWidth(),
 					mLayout.getHeight() * 3);
@@ -321,10 +321,10 @@ public class LoginByAccountView_qudao extends FrameLayout implements
 
 			pop.showAsDropDown(mLayout);
 			isShow = true;
-		} else if (isShow) {// 如果显示了 隐藏它
+		} else if (pop.isShowing()) {// 如果显示了 隐藏它
 			pop.dismiss();
 			isShow = false;
-		} else if (!isShow) {// 如果隐藏了显示它
+		} else if (!pop.isShowing()) {// 如果隐藏了显示它
 			pop.showAsDropDown(mLayout);
 			isShow = true;
 		}

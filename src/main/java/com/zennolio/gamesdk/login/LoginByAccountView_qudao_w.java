@@ -214,7 +214,7 @@ public class LoginByAccountView_qudao_w extends FrameLayout implements
 					protected void onNext(GetUuidBean obj) {
 						getUuidBean = obj;
 
-						if (!isYybGuide) {
+						if (!isYybGuide && null != getUuidBean.getData()) {
 							Collections.reverse(getUuidBean.getData());
 						}
 
@@ -309,10 +309,10 @@ public class LoginByAccountView_qudao_w extends FrameLayout implements
 			pop.setOutsideTouchable(true);
 			pop.showAsDropDown(mLayout);
 			isShow = true;
-		} else if (isShow) {
+		} else if (pop.isShowing()) {
 			pop.dismiss();
 			isShow = false;
-		} else if (!isShow) {
+		} else if (!pop.isShowing()) {
 			pop.showAsDropDown(mLayout);
 			isShow = true;
 		}

@@ -78,10 +78,10 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
         super(activity, attrs);
         switch (XxBaseInfo.gXinxinLogo){
             case "3":
-                mView = inflate(activity, XxUtils.addRInfo("layout", "ss_xinxin_register_quick"), null);
+                mView = inflate(activity, XxUtils.addRInfo("layout", "ss_xinxin_register_quick"), this);
                 break;
             default:
-                mView = inflate(activity, XxUtils.addRInfo("layout", "xinxin_register_quick"), null);
+                mView = inflate(activity, XxUtils.addRInfo("layout", "xinxin_register_quick"), this);
                 break;
         }
         mActivity = activity;
@@ -222,8 +222,8 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 
                                 // Passes on the account, password and new session id after a
                                 // successful register.
-                                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(),
-                                        mEtAccountLoginPassword.getText().toString(), lr.getSessionid(),true);
+                                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(),
+                                        mEtAccountLoginPassword.getText().toString().trim(), lr.getSessionid(),true);
 
                                 PointUtils.getBurialPonit("Register_success", "");
                             }

@@ -51,9 +51,9 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
 	
 	public RegisterQuickView_qudao(Activity mActivity, AttributeSet attrs) {
 		super(mActivity, attrs);
-		// Inflated with a null root, so the layout is not attached to this view, and
-		// miIClickCallback is never set by this constructor.
-		mView = inflate(mActivity, XxUtils.addRInfo("layout", "xinxin_register_quick_qudao"), null);
+		// Inflated with this view as root, so the layout becomes its child; miIClickCallback is
+		// never set by this constructor.
+		mView = inflate(mActivity, XxUtils.addRInfo("layout", "xinxin_register_quick_qudao"), this);
 		this.mActivity = mActivity;
 		initView();
 		initData();
@@ -182,7 +182,7 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
 						@Override
 						protected void onNext(LoginReturn lr) {
 							LogReportUtils.getDefault().onRegisterSuccReport(lr);
-							ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), lr.getSessionid(), true);
+							ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(), lr.getSessionid(), true);
 						}
 						@Override
 						protected void onError(int code,String msg) {

@@ -85,7 +85,7 @@ class RegisterQuickView_qudao_w$6
     SPUtils.put(this.registerView.mActivity, "isautologin", Boolean.valueOf(true));
     SPUtils.put(this.registerView.mActivity, "savepsd", Boolean.valueOf(true));
     LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
-    ControlCenter.getInstance().registerSuccess(this.registerView.mActivity, registerView.mEtaccount_login_account.getText().toString(), registerView.mEtAccountLoginPassword.getText().toString(), loginReturn.getSessionid(), true);
+    ControlCenter.getInstance().registerSuccess(this.registerView.mActivity, registerView.mEtaccount_login_account.getText().toString().trim(), registerView.mEtAccountLoginPassword.getText().toString().trim(), loginReturn.getSessionid(), true);
     PointUtils.getBurialPonit("Register_success", "");
   }
 }

@@ -61,7 +61,7 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
 
     public RegisterQuickView_qudao_w(Activity activity, AttributeSet attributeSet) {
         super(activity, attributeSet);
-        mView = View.inflate(activity, XxUtils.addRInfo("layout", "xinxin_register_quick_qudao_w"), null);
+        mView = View.inflate(activity, XxUtils.addRInfo("layout", "xinxin_register_quick_qudao_w"), this);
         mActivity = activity;
         initView();
         initData();

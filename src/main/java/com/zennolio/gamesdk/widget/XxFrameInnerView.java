@@ -2,8 +2,8 @@
  * Base for the content pages of a platform panel: subclasses supply the layout and setup through
  * the abstract hooks. This class builds the page once, refreshes it on each resume and keeps
  * tagged callbacks. initView calls getBaseView, then initVariable, then places the view, then
- * initChildView, and must run once before the page is shown. Callbacks live in a vector that only
- * the exclusive add creates; executeListener destroys them all for STATE_SHOWN and then informs
+ * initChildView, and must run once before the page is shown. Callbacks live in a vector that the
+ * first add creates; executeListener destroys them all for STATE_SHOWN and then informs
  * the invisibility listener. The back key hands navigation to XxChangeCenterView.
  */
 package com.zennolio.gamesdk.widget;
@@ -142,8 +142,8 @@ public abstract class XxFrameInnerView extends LinearLayout {
             if (listener == null) {
                 xxCallbackListener = null;
             } else {
-                // Only this exclusive path creates the vector; until it runs, the other add,
-                // lookup and removal methods find no storage.
+                // The first add on either path creates the vector; until then the lookup and
+                // removal methods find no storage.
                 if (mCallbackVector == null) {
                     mCallbackVector = new Vector<XxCallback>();
                 }
@@ -178,15 +178,13 @@ public abstract class XxFrameInnerView extends LinearLayout {
         if (listener == null) {
             xxCallbackListener = null;
         } else {
-            // This path never creates the vector, so before any exclusive add it stores nothing
-            // and returns null even for a non-null listener.
+            // The first add on either path creates the vector.
             if (mCallbackVector == null) {
-                xxCallbackListener = null;
-            } else {
-                // 存储新的回调
-                mCallbackVector.add(new XxCallback(tag, listener));
-                xxCallbackListener = listener;
+                mCallbackVector = new Vector<XxCallback>();
             }
+            // 存储新的回调
+            mCallbackVector.add(new XxCallback(tag, listener));
+            xxCallbackListener = listener;
         }
         return xxCallbackListener;
     }

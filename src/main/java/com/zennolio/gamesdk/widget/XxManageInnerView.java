@@ -1,6 +1,6 @@
 /*
  * Keeps stacks of inner page records for a panel activity and shows, backs out of or tears down
- * those pages. Each index is registered with a tag and a stack of its own, and mIndex picks the
+ * those pages. Each index is registered with a tag that names its stack, and mIndex picks the
  * stack used by showBackView, getCurrentContentView and exit. Lookups fall back to a default
  * stack. Pages are shown through the panel helper after a short delay, and emptying a stack or
  * exiting finishes the activity.
@@ -111,8 +111,8 @@ public class XxManageInnerView {
      */
     public void addElement(int index, int tag) {
         mIntMap.put(index, tag);
-        // A fresh empty stack replaces any stack already stored under this index.
-        mInnerViewStackMap.put(index, new Stack<XxStackInnerViewData>());
+        // A fresh empty stack replaces any stack already stored under this tag.
+        mInnerViewStackMap.put(tag, new Stack<XxStackInnerViewData>());
     }
 
     /**

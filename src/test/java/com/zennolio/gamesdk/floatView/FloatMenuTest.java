@@ -62,6 +62,21 @@ public class FloatMenuTest {
     }
 
     @Test
+    public void aSecondDragFromTheRightEdgeStartsWhereTheButtonRests() {
+        loggedIn("test001", "abc123");
+        View button = FloatView.getInstance().mFloatView;
+        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(button, MotionEvent.ACTION_MOVE, 300, 200);
+        touch(button, MotionEvent.ACTION_UP, 300, 200);
+        View content = FloatView.getInstance().getContentView();
+        int rest = (int) XxUtils.getScreenWidth(RuntimeEnvironment.getApplication()) - content.getWidth();
+        touch(button, MotionEvent.ACTION_DOWN, 300, 200);
+        touch(button, MotionEvent.ACTION_MOVE, 280, 200);
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) content.getRootView().getLayoutParams();
+        assertEquals(rest - 20, lp.x);
+    }
+
+    @Test
     public void accountCentreShowsTheUsersRows() {
         ExampleGameActivity game = loggedIn("test002", "abc456");
         View centre = openAccountCentre(game);

@@ -4,12 +4,14 @@ import static com.zennolio.testing.Sdk.find;
 import static com.zennolio.testing.Sdk.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -144,6 +146,35 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void rememberedAccountsShowAgainAfterAFocusChangeClosedTheList() {
+        ExampleGameActivity game = Sdk.startGame();
+        LoginInfoUtils.addLoginInfoToSDCard(game, "test001", "abc123", true);
+        DialogFragment login = openLogin(game);
+        LoginByAccountView view = (LoginByAccountView) ((ViewGroup) find(login, "xinxin_linearlayout_logincontrol")).getChildAt(0);
+        click(login, "xinxin_account_login_more");
+        find(login, "xinxin_account_login_password").requestFocus();
+        Sdk.idleUntil(() -> view.pop == null);
+        click(login, "xinxin_account_login_more");
+        ListView list = (ListView) view.pop.getContentView().findViewById(view.getResources()
+                .getIdentifier("lv_account", "id", game.getPackageName()));
+        assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void quickRegisterQudaoMadeFromXmlShowsTheFetchedAccount() {
+        ExampleGameActivity game = Sdk.startGame();
+        RegisterQuickView_qudao view = new RegisterQuickView_qudao(game, (AttributeSet) null);
+        assertFetchedAccountShows(game, view);
+    }
+
+    @Test
+    public void quickRegisterQudaoWMadeFromXmlShowsTheFetchedAccount() {
+        ExampleGameActivity game = Sdk.startGame();
+        RegisterQuickView_qudao_w view = new RegisterQuickView_qudao_w(game, (AttributeSet) null);
+        assertFetchedAccountShows(game, view);
+    }
+
+    @Test
     public void nextStartLogsInByItselfWhenTheCountdownEnds() {
         ExampleGameActivity first = Sdk.startGame();
         DialogFragment login = openLogin(first);
@@ -201,6 +232,14 @@ public class LoginScreensTest {
             }
         }
         throw new AssertionError("no row " + account);
+    }
+
+    /** The view holds the quick-register layout, whose account field gets the fetched name. */
+    private static void assertFetchedAccountShows(Activity game, View view) {
+        TextView account = (TextView) view.findViewById(view.getResources()
+                .getIdentifier("xinxin_account_login_account", "id", game.getPackageName()));
+        assertNotNull(account);
+        Sdk.idleUntil(() -> account.getText().toString().startsWith("xx"));
     }
 
     private static DialogFragment openLogin(ExampleGameActivity game) {
