@@ -57,7 +57,7 @@ public class ControlCenter {
     }
 
     public String getAccount(Context context) {
-        return XxBaseInfo.gSessionObj.getUname();
+        return XxBaseInfo.gSessionObj == null ? null : XxBaseInfo.gSessionObj.getUname();
     }
 
     public String getSessionId(Context context) {
@@ -120,7 +120,7 @@ public class ControlCenter {
     }
 
     public void registerSuccess(Context context, String account, String pwd, String phpsessid, boolean isGuest) {
-        autoLogin(mActivity, account, pwd, phpsessid, isGuest);
+        autoLogin(context, account, pwd, phpsessid, isGuest);
     }
 
     public void setContinue(boolean isContinue) {

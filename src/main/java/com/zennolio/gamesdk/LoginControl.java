@@ -263,10 +263,10 @@ public class LoginControl {
                                     ft.commitAllowingStateLoss();
                                     break;
                                 }
-                                startFloatViewService((Activity) XxBaseInfo.gContext, account, password, (Boolean) SPUtils.get(XxBaseInfo.gContext, "savepsd", true));
-                                LogReportUtils.getDefault().onLoginReport(loginReturn);
-                                DataReportUtils.getDefault().onLoginReport(loginReturn);
                             }
+                            startFloatViewService((Activity) XxBaseInfo.gContext, account, password, (Boolean) SPUtils.get(XxBaseInfo.gContext, "savepsd", true));
+                            LogReportUtils.getDefault().onLoginReport(loginReturn);
+                            DataReportUtils.getDefault().onLoginReport(loginReturn);
                         }
 
                     });

@@ -88,7 +88,7 @@ public class DataReportUtils {
 	public void onPayReport(XXPayParams xyPayParams,boolean isGetOrderOK){
 		if(null != reportSDK){
 
-			LogUtil.i("pay----------onPayReport--isGetOrderSucc:"+isGetOrderSucc);
+			LogUtil.i("pay----------onPayReport--isGetOrderSucc:"+isGetOrderOK);
 			reportSDK.onPayReport(xyPayParams,isGetOrderOK);
 		}
 	}

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.zennolio.example.ExampleGameActivity;
 import com.zennolio.gamesdk.utils.XxUtils;
+import com.zennolio.logreport.BusReporter;
 import com.zennolio.sdk.XXSplashActivity;
 import com.zennolio.stub.PlatformServer;
 import com.zennolio.testing.Sdk;
@@ -114,6 +115,14 @@ public class DeeplinkAndReportsTest {
         Map<String, String> point = server.lastRequest("/mpsw/tou_tiao_activation.php");
         assertEquals("alipay_aop_error", point.get("type"));
         assertFalse(point.get("orderid").isEmpty());
+    }
+
+    @Test
+    public void autoLoginThatIsNotTheFirstEntersTheGameAndReportsTheLogin() {
+        ExampleGameActivity game = Sdk.startGame();
+        ControlCenter.getInstance().autoLogin(game, "test001", "abc123", "", false);
+        Sdk.idleUntil(() -> Sdk.text(game).contains("登录成功"));
+        assertTrue(BusReporter.REPORTS.contains("LogReportSDK.onLoginReport[10001, test001]"));
     }
 
     private static ExampleGameActivity login() {

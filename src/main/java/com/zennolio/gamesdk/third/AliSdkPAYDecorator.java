@@ -23,12 +23,13 @@ public class AliSdkPAYDecorator extends PayPlun {
 
     @Override
     public void pay(final Activity activity, final XXPayParams params) {
+        String time = System.currentTimeMillis() /1000 + "";
         XxHttpUtils
                 .getInstance()
                 .postBASE_PAY_URL()
                 .addDo("alipay_aop")
-                .addParams("time", System.currentTimeMillis() /1000 + "")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey+""+System.currentTimeMillis() /1000))
+                .addParams("time", time)
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey+""+time))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")

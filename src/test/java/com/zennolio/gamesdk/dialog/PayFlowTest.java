@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
@@ -108,6 +109,15 @@ public class PayFlowTest {
         assertTrue(server.lastRequest("unionpay").get("ext").startsWith("XX"));
         Activity plugin = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
         shadowOf(game).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        Sdk.idleUntil(() -> Sdk.text(game).contains("支付结果: 33"));
+    }
+
+    @Test
+    public void aPayResultWithoutExtrasEndsCancelled() {
+        ExampleGameActivity game = loggedInGame();
+        click(openPay(game), "xinxin_ll_yhkpay");
+        ShadowActivity.IntentForResult started = startedForResult(game);
+        shadowOf(game).receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent());
         Sdk.idleUntil(() -> Sdk.text(game).contains("支付结果: 33"));
     }
 

@@ -53,9 +53,10 @@ public abstract class BaseSdk {
 		// Config is parsed before init so init can use it.
 		parseSDKParams(params);
 		Log.i("channelsdk", "f init sdk");
+		state = SDKState.StateIniting;
 		init();
-		// Retries a login requested earlier. If init is still pending, loginSDK only calls init
-		// again.
+		// Retries a login requested earlier. If init is still pending, the login waits for
+		// initSucc.
 		if (loginAfterInit) {
 			loginSDK();
 		}
@@ -69,7 +70,10 @@ public abstract class BaseSdk {
 		Log.i("channelsdk", "f login sdk");
 		if (!isInited()) {
 			loginAfterInit = true;
-			init();
+			if (state != SDKState.StateIniting) {
+				state = SDKState.StateIniting;
+				init();
+			}
 		} else if(XXSDKTools.isNetworkAvailable(XXSDK.getInstance().getContext())){
 			// State moves before the channel call, so isInvokeLogin is already true while login
 			// runs.
@@ -104,6 +108,10 @@ public abstract class BaseSdk {
 		state = SDKState.StateInited;
 		XXSDK.getInstance().onResult(1, "init success");
 		Log.i("channelsdk", "init success");
+		if (loginAfterInit) {
+			loginAfterInit = false;
+			loginSDK();
+		}
 	}
 
 	protected void paySucc() {

@@ -153,6 +153,7 @@ public class Tsdk extends BaseSdk {
 					// The user ID is concatenated with "" to turn it into a string before it goes
 					// into the login JSON.
 					String results = getThirdLoginParam(token.getUserID() + "", token.getToken());
+					loginSucc();
 					XXSDK.getInstance().onLoginResult(results);
 				} else {
 					Log.i("channelsdk", "get Token fail");
@@ -169,6 +170,7 @@ public class Tsdk extends BaseSdk {
 					Log.i("channelsdk", "init success");
 				} else {
 					Log.i("channelsdk", "init fail");
+					state = SDKState.StateDefault;
 				}
 			}
 

@@ -319,12 +319,15 @@ public class XxConnectSDK {
 
                 @Override
                 protected void onError(int state, String errorMsg) {
-                    List<String> domains = SPUtils.getList(activity,"DOMAIN_LIST");
-                    if(domains != null && domains.size() > 0){
-                        BaseService.getInstance().getDOMAINS().addAll(domains);
-                    }else{
-                        if(DomainUtils.getDomainUrls(activity)!= null && DomainUtils.getDomainUrls(activity).size() > 0){
-                            BaseService.getInstance().getDOMAINS().addAll(DomainUtils.getDomainUrls(activity));
+                    // the saved domains are added once, at the first failure
+                    if(DOMAINS_CURRENT_INDEX == 0){
+                        List<String> domains = SPUtils.getList(activity,"DOMAIN_LIST");
+                        if(domains != null && domains.size() > 0){
+                            BaseService.getInstance().getDOMAINS().addAll(domains);
+                        }else{
+                            if(DomainUtils.getDomainUrls(activity)!= null && DomainUtils.getDomainUrls(activity).size() > 0){
+                                BaseService.getInstance().getDOMAINS().addAll(DomainUtils.getDomainUrls(activity));
+                            }
                         }
                     }
                     List<String> doMainUrls = BaseService.getInstance().getDOMAINS();
@@ -884,12 +887,12 @@ public class XxConnectSDK {
         int msgId = 10033;
         String msg = "";
 
-        String respCode = data.getExtras().getString("resultCode");
+        String respCode = data.getStringExtra("resultCode");
         LogUtil.i("requestCode : " + requestCode);
         LogUtil.i("resultCode : " + resultCode);
         LogUtil.i("respCode : " + respCode);
         if (TextUtils.isEmpty(respCode)) {
-            respCode = data.getExtras().getString("pay_result");
+            respCode = data.getStringExtra("pay_result");
         }
 
         if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {

@@ -56,6 +56,12 @@ public class TsdkChannelTest {
     }
 
     @Test
+    public void channelLoginMarksTheAdapterLoggedIn() {
+        login();
+        assertTrue(Tsdk.getInstance().isLogined());
+    }
+
+    @Test
     public void extLoginRefusedReachesTheToast() {
         server.replyOnce("extLogin", "{\"ret\":-1,\"error\":0,\"msg\":\"渠道登录校验失败\"}");
         Sdk.click(game, "登录");

@@ -3,17 +3,23 @@ package com.zennolio.game.sdk.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.DialogFragment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.a.b.c.b.RecordingProxy;
 import com.zennolio.example.ExampleGameActivity;
 import com.zennolio.game.sdk.XXSDK;
+import com.zennolio.game.sdk.plugin.XinxinUser;
 import com.zennolio.gamesdk.net.service.BaseService;
+import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.stub.PlatformServer;
 import com.zennolio.testing.Sdk;
@@ -22,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.zennolio.testing.FreshSdkRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -52,6 +59,42 @@ public class SdkInitTest {
         Sdk.startGame();
         domains.remove(0);
         assertEquals("face.sdk-primary.example", server.lastRequest("update").get("_host"));
+    }
+
+    @Test
+    public void initEndsWhenEveryDomainAndTheSavedOneFail() {
+        SPUtils.putList(RuntimeEnvironment.getApplication(), "DOMAIN_LIST", Arrays.asList("sdk-unreachable.example"));
+        List<String> domains = BaseService.getInstance().getDOMAINS();
+        domains.set(0, "sdk-unreachable.example");
+        domains.set(1, "sdk-unreachable.example");
+        Sdk.startGame();
+        assertNull(server.lastRequest("update"));
+    }
+
+    @Test
+    public void channelLoginRequestedBeforeTheChannelInitAnswersHappensAfterIt() throws InterruptedException {
+        Sdk.setMetaData("XINXIN_CHANNELID", 100);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).create().get();
+        runUntilTheChannelInitIsCalled();
+        XinxinUser.getInstance().login();
+        Sdk.idleUntil(() -> Sdk.text(game).contains("登录成功"));
+    }
+
+    /** Runs the main looper's tasks one at a time until the SDK has called the channel's init, whose answer stays queued. */
+    private static void runUntilTheChannelInitIsCalled() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (XXSDK.getInstance().getContext() == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
     }
 
     @Test
