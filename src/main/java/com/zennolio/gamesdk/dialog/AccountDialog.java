@@ -50,8 +50,8 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     /**
-     * Only this constructor sets logOutListern. The xinxin unlogin success path calls it, so that
-     * path needs a dialog built this way.
+     * Only this constructor sets logOutListern. A dialog the system recreates through the no-arg
+     * constructor has none, and the xinxin unlogin success path then skips it.
      */
     @SuppressLint("ValidFragment")
     public AccountDialog(LogOutListern logOutListern) {
@@ -78,6 +78,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                 .build().execute(new Callback<CheckBindPhonesBean>(CheckBindPhonesBean.class) {
             @Override
             protected void onError(int code, String msg) {
+                XxLoadingDialog.cancelDialogForLoading();
                 // Code -16 leads to the hint dialog both as an error code and as a response code.
                 // Only response code 1 opens the upgrade dialog.
                 if (code == -16) {
@@ -294,10 +295,12 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 
                         @Override
                         protected void onNext(LoginReturn lr) {
-                            // Order on success: report the result to the SDK, notify the listener,
-                            // clear the auto-login flag, then close.
+                            // Order on success: report the result to the SDK, notify the listener if
+                            // any, clear the auto-login flag, then close.
                             XXSDK.getInstance().onResult(8, "logout success");
-                            logOutListern.logOut();
+                            if (logOutListern != null) {
+                                logOutListern.logOut();
+                            }
                             SPUtils.put(mContext, "isautologin", false);
                             dismiss();
                         }
@@ -346,10 +349,10 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 
     /**
      * Repeats the upgrade-entry rule from initView when an AccountUpgradeEvent arrives while
-     * registered.
+     * registered; a non-xinxin login keeps the entry hidden.
      */
     public void onEvent(AccountUpgradeEvent accountUpgradeEvent) {
-        if (XxBaseInfo.isHaveAccountUpgrade == 1) {
+        if (XxBaseInfo.isHaveAccountUpgrade == 1 && XxConnectSDK.getInstance().isXinxin()) {
             xinxin_tv_account_upgrade.setVisibility(View.VISIBLE);
         } else {
             xinxin_tv_account_upgrade.setVisibility(View.GONE);
@@ -357,13 +360,14 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     /**
-     * Unlike initView, a null session or an empty fcm leaves the current visibility unchanged.
+     * Unlike initView, a null session or an empty fcm leaves the current visibility unchanged. A
+     * non-xinxin login keeps the entry hidden.
      */
     public void onEvent(AuthenticationEvent authenticationEvent) {
         if (XxBaseInfo.gSessionObj != null && !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getFcm())) {
             if (XxBaseInfo.gSessionObj.getFcm().equals("1")) {
                 xinxin_tv_registration.setVisibility(View.GONE);
-            } else {
+            } else if (XxConnectSDK.getInstance().isXinxin()) {
                 xinxin_tv_registration.setVisibility(View.VISIBLE);
             }
         }

@@ -47,7 +47,7 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
 
     /**
      * Android recreates fragments through a public no-arg constructor. A dialog built this way has
-     * no logout listener set.
+     * no logout listener set, and logout then skips it.
      */
     public AccountDialog_qudao(){};
     @SuppressLint("ValidFragment")
@@ -167,9 +167,11 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
                                 @Override
                                 protected void onNext(LoginReturn loginReturn) {
                                     // Order on success: notify the SDK result, call the logout
-                                    // listener, turn off auto-login, then close the dialog.
+                                    // listener if any, turn off auto-login, then close the dialog.
                                     XXSDK.getInstance().onResult(8, "logout success");
-                                    logOutListern.logOut();
+                                    if (logOutListern != null) {
+                                        logOutListern.logOut();
+                                    }
                                     SPUtils.put(mContext, "isautologin", false);
                                     dismiss();
                                 }
@@ -216,6 +218,7 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
                 .execute(new Callback<CheckBindPhonesBean>(CheckBindPhonesBean.class) {
                     @Override
                     protected void onError(int code, String msg) {
+                        XxLoadingDialog.cancelDialogForLoading();
                         // Code -16 can arrive either as an error or inside the response body, and
                         // both paths open the same bind-phone hint.
                         if (code == -16) {
@@ -309,8 +312,9 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
      * @param event
      */
     public void onEvent(AccountUpgradeEvent event) {
-        // Visibility here follows only isHaveAccountUpgrade, with the same rule as initView.
-        if(XxBaseInfo.isHaveAccountUpgrade == 1){
+        // Same rule as initView: shown when isHaveAccountUpgrade is 1, and only on the Xinxin
+        // channel.
+        if(XxBaseInfo.isHaveAccountUpgrade == 1 && XxConnectSDK.getInstance().isXinxin()){
             //显示升级控件，
             xinxin_tv_account_upgrade.setVisibility(View.VISIBLE);
         }else{
@@ -327,12 +331,12 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
     //实名认证回调刷新
     public void onEvent(AuthenticationEvent event) {
         // Unlike initView, a missing session or an empty fcm leaves the current visibility
-        // unchanged.
+        // unchanged. Other channels keep the entry hidden.
         if (XxBaseInfo.gSessionObj != null && !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getFcm())) {
             //判断是否已实名认证，0未验证，1已验证
             if (XxBaseInfo.gSessionObj.getFcm().equals("1")) {
                 xinxin_tv_registration.setVisibility(View.GONE);
-            } else {
+            } else if (XxConnectSDK.getInstance().isXinxin()) {
                 xinxin_tv_registration.setVisibility(View.VISIBLE);
             }
         }

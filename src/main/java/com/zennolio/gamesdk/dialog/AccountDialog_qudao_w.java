@@ -40,7 +40,7 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
     //修改密码
     private TextView xinxin_change_psd;
     /**
-     * Only the one-argument constructor sets this listener.
+     * Only the one-argument constructor sets this listener; a recreated dialog has none.
      */
     LogOutListern logOutListern;
     private ImageView xinxin_iv_close_dia;
@@ -148,10 +148,12 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
 
                             @Override
                             protected void onNext(LoginReturn result) {
-                                // SDK result code 8 is sent before the listener runs, and the
-                                // auto-login flag is cleared before the dialog closes.
+                                // SDK result code 8 is sent before the listener (if any) runs,
+                                // and the auto-login flag is cleared before the dialog closes.
                                 XXSDK.getInstance().onResult(8, "logout success");
-                                logOutListern.logOut();
+                                if (logOutListern != null) {
+                                    logOutListern.logOut();
+                                }
                                 //更新是否自动登录状态
                                 SPUtils.put(mContext, "isautologin", false);
                                 dismiss();
@@ -204,13 +206,13 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
 
     /**
      * Re-applies only the verification rule. A missing session or empty flag leaves the current
-     * visibility unchanged.
+     * visibility unchanged, and other channels keep the entry hidden.
      */
     public void onEvent(AuthenticationEvent event) {
         if (XxBaseInfo.gSessionObj != null && !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getFcm())){
             if (XxBaseInfo.gSessionObj.getFcm().equals("1")) {
                 xinxin_tv_registration.setVisibility(View.GONE);
-            } else {
+            } else if (XxConnectSDK.getInstance().isXinxin()) {
                 xinxin_tv_registration.setVisibility(View.VISIBLE);
             }
         }
@@ -236,6 +238,7 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
                 .execute(new Callback<CheckBindPhonesBean>(CheckBindPhonesBean.class) {
                     @Override
                     protected void onError(int code, String msg) {
+                        XxLoadingDialog.cancelDialogForLoading();
                         // The code -16 leads to the same hint dialog whether it arrives as an
                         // error or in the body. Code 1 opens the upgrade dialog, and any other
                         // code shows the server message.

@@ -115,7 +115,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                                 EventBus.getDefault().post(new AuthenticationEvent());
                                 XxConnectSDK.getInstance().setAuthenticationSucc(info.getData().getAdult(), info.getMsg());
                                 ToastUtils.toastShow(mContext, "认证成功");
-                                dismiss();
+                                dismissAllowingStateLoss();
                             }
                         });
             }

@@ -1,5 +1,6 @@
 package com.zennolio.gamesdk.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -14,11 +15,17 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
     private TextView xinxin_tv_giftcode;
     private Button xinxin_getgiftcode_copy;
 
+    public GetGiftCodeDialog() {
+    }
+
     /**
-     * The code shown in the text view and copied by CopyCodeListener.
+     * The code shown in the text view and copied by CopyCodeListener. It is kept in the arguments,
+     * so a dialog the system recreates shows it too.
      */
     public GetGiftCodeDialog(String code) {
-        this.code = code;
+        Bundle bundle = new Bundle();
+        bundle.putString("code", code);
+        setArguments(bundle);
     }
 
     @Override
@@ -33,7 +40,7 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View view) {
-
+        code = getArguments().getString("code");
         xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
         xinxin_tv_giftcode = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_giftcode"));

@@ -255,10 +255,10 @@ public class GiftBagFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the register call in onCreateView. Without it the bus keeps a reference to
-        // this fragment after destruction.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register call in onCreateView, so a recreated view registers once. Without
+        // it the bus keeps a reference to this fragment after destruction.
         EventBus.getDefault().unregister(this);
     }
 }

@@ -1,5 +1,6 @@
 package com.zennolio.gamesdk.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,11 +24,17 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
     private XxRoundCornerImageView xinxin_gift_gameicon_detail;
     private ImageView xinxin_iv_close_dia;
 
+    public GiftContentDialog() {
+    }
+
     /**
-     * The gift arrives through the constructor, not through fragment arguments.
+     * The gift arrives through the constructor, which keeps it in the fragment arguments so a
+     * dialog the system recreates shows it too.
      */
     public GiftContentDialog(GiftDatas giftDatas) {
-        this.giftDatas = giftDatas;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("giftDatas", giftDatas);
+        setArguments(bundle);
     }
 
     @Override
@@ -37,6 +44,7 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View mDialogFragment) {
+        giftDatas = (GiftDatas) getArguments().getSerializable("giftDatas");
         xinxin_gift_gameicon_detail = (XxRoundCornerImageView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_gift_gameicon_detail"));
         ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(giftDatas.getImg(), xinxin_gift_gameicon_detail,true);
         xinxin_tv_gift_name_detail = (TextView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_name_detail"));

@@ -1,5 +1,6 @@
 package com.zennolio.gamesdk.dialog;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -34,8 +35,13 @@ public class GiftContentDialog_qudao extends BaseDialogFragment implements View.
     private ImageView xinxin_iv_close_dia;
     private Button xinxin_getgiftcode_copy;
 
+    public GiftContentDialog_qudao() {
+    }
+
     public GiftContentDialog_qudao(GiftDatas giftDatas) {
-        this.giftDatas = giftDatas;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("giftDatas", giftDatas);
+        setArguments(bundle);
     }
 
     @Override
@@ -45,6 +51,7 @@ public class GiftContentDialog_qudao extends BaseDialogFragment implements View.
 
     @Override
     public void initView(View mDialogFragment) {
+        giftDatas = (GiftDatas) getArguments().getSerializable("giftDatas");
         xinxin_gift_gameicon_detail = (XxRoundCornerImageView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_gift_gameicon_detail"));
         ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(giftDatas.getImg(), xinxin_gift_gameicon_detail,true);
         xinxin_tv_gift_name_detail = (TextView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_name_detail"));

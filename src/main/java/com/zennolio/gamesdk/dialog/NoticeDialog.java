@@ -94,6 +94,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                     "noticeListFragment");
             newMessageFragment = (NewMessageFragment) getChildFragmentManager().findFragmentByTag(
                     "newMessageFragment");
+            // The restored fragments were built by their no-arg constructors.
+            noticeListFragment.dialog = this;
+            newMessageFragment.dialog = this;
 
         }else {
             newMessageFragment = new NewMessageFragment(this);
@@ -160,8 +163,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {//Fragment的这个方法是在onAttach之后被调用的
-        initFragment(savedInstanceState);
+        // super.onCreate restores the child fragments, so it runs before initFragment looks them up.
         super.onCreate(savedInstanceState);
+        initFragment(savedInstanceState);
     }
 
     @Override
@@ -177,7 +181,10 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         private View mConvertView;
         private final int READ = 1;
         private final int NOREAD = 0;
-        private final NoticeDialog dialog;
+        private NoticeDialog dialog;
+
+        public NoticeListFragment() {
+        }
 
         NoticeListFragment(NoticeDialog dialog){
             this.dialog=dialog;
@@ -272,7 +279,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
     public static class NewMessageFragment extends Fragment {
         private View mConvertView;
-        private final NoticeDialog dialog;
+        private NoticeDialog dialog;
+        public NewMessageFragment() {
+        }
         NewMessageFragment(NoticeDialog dialog){
             this.dialog=dialog;
         }

@@ -50,7 +50,7 @@ public class NumberCaseFrgment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Registers on every onCreateView but is unregistered only in onDestroy.
+		// Registers on every onCreateView and is unregistered in onDestroyView.
 		EventBus.getDefault().register(this);
 		// The root view is inflated once and reused whenever the view is recreated. That is why it
 		// must be detached from its previous parent before being returned.
@@ -190,8 +190,8 @@ public class NumberCaseFrgment extends Fragment {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 

@@ -47,7 +47,7 @@ public class NumberCaseFrgment_qudao extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Registers on every onCreateView but is unregistered only in onDestroy.
+		// Registers on every onCreateView and is unregistered in onDestroyView.
 		EventBus.getDefault().register(this);
 		// Inflated once and reused, so it has to be removed from its old parent before being
 		// returned again.
@@ -153,8 +153,8 @@ public class NumberCaseFrgment_qudao extends Fragment {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 

@@ -210,7 +210,7 @@ public class PayDialog extends BaseDialogFragment implements
 		if ("3".equals(payPlatform)) {
 			xinxin_ll_wxpay.setVisibility(View.GONE);
 		}
-		PointUtils.getBurialPonit("payDialog_show",mPayParams.getOrderID());
+		PointUtils.getBurialPonit("payDialog_show",mPayParams == null ? "" : mPayParams.getOrderID());
 	}
 	
 	/**

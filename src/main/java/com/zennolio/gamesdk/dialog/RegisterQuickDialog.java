@@ -50,16 +50,16 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
         ViewTreeObserver vto = xinxin_iv_close_dia.getViewTreeObserver();
         // The listener waits for layout so the screenshot has the dialog drawn, and it removes
         // itself so it runs only once. The cast needs gContext to be an Activity, and only
-        // IOException is caught.
+        // IOException is caught; the saved toast shows only when the save succeeds.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 try {
                     ScreenshotUtils.copytocustompicturelib((Activity) XxBaseInfo.gContext);
+                    ToastUtils.toastShow(getActivity(), "截图已存至相册");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 xinxin_iv_close_dia.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                ToastUtils.toastShow(getActivity(), "截图已存至相册");
             }
         });
 

@@ -71,8 +71,9 @@ public class RegisterQuickDialog_qudao_w extends BaseDialogFragment {
             }
         });
 
-        // Runs on the Timer's own thread, first at once and then every 1000 ms. The label change
-        // is posted to the view so it runs on the UI thread.
+        // Runs on the Timer's own thread, first at once and then every 1000 ms. Each tick is
+        // posted to the view so the label, the counter, the image and the dismiss stay on the UI
+        // thread; the tick that shows "(0)" also saves the image and closes.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -81,20 +82,20 @@ public class RegisterQuickDialog_qudao_w extends BaseDialogFragment {
                     public void run() {
                         xinxin_account_login_reg.setText("进入游戏(" + cnt + ")");
                         cnt--;
+                        if (cnt < 0) {
+                            try {
+                                view.setDrawingCacheEnabled(true);
+                                view.buildDrawingCache();
+                                Bitmap bitmap = view.getDrawingCache();
+                                ScreenshotUtils.saveImageToGallery(mContext, bitmap);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            cnt = 3;
+                            dismissAllowingStateLoss();
+                        }
                     }
                 });
-                if (cnt <= 0) {
-                    try {
-                        view.setDrawingCacheEnabled(true);
-                        view.buildDrawingCache();
-                        Bitmap bitmap = view.getDrawingCache();
-                        ScreenshotUtils.saveImageToGallery(mContext, bitmap);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    cnt = 3;
-                    dismissAllowingStateLoss();
-                }
             }
         }, 0, 1000);
     }

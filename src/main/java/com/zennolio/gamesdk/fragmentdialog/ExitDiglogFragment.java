@@ -16,7 +16,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 
 /**
  * Exit confirmation dialog. Confirming reports 100001 to the listener and then dismisses the
- * dialog.
+ * dialog; cancelling only dismisses it.
  */
 public class ExitDiglogFragment extends DialogFragment {
     XxExitListener mExitListener;
@@ -44,6 +44,12 @@ public class ExitDiglogFragment extends DialogFragment {
         });
 
         mBtnExitCancel = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_exit_cencal"));
+        mBtnExitCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ExitDiglogFragment.this.dismiss();
+            }
+        });
         return view;
     }
 

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.zennolio.testing.FreshSdkRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(FreshSdkRunner.class)
@@ -146,6 +151,60 @@ public class AccountCentreTest {
         // closed, as LoginControl keeps this one dialog for the next test's game
         ((DialogFragment) game.getFragmentManager().findFragmentByTag("logindialog")).dismiss();
         Sdk.idleUntil(() -> game.getFragmentManager().findFragmentByTag("logindialog") == null);
+    }
+
+    @Test
+    public void anUnreadableAnswerToTheUpgradeCheckClosesItsLoadingDialog() {
+        ExampleGameActivity game = Sdk.startGame();
+        Sdk.click(game, "登录");
+        View login = dialog(game, "logindialog");
+        View toPhone = login.findViewById(id("xinxin_phone_login"));
+        (toPhone != null ? toPhone : login.findViewById(id("iv_phone_login"))).performClick();
+        type(login, "xinxin_phonenum_input", "13900000004");
+        login.findViewById(id("xinxin_btn_getverificationcode")).performClick();
+        Sdk.idleUntil(() -> server.lastSmsCode("13900000004") != null);
+        type(login, "xinxin_verificationcode_input", server.lastSmsCode("13900000004"));
+        login.findViewById(id("xinxin_btn_login_phonenum")).performClick();
+        Sdk.idleUntil(() -> Sdk.text(game).contains("username=m13900000004") && FloatView.getInstance().isShowing());
+
+        server.replyOnce("checkBindPhones", "<html>busy</html>");
+        openAccountCentre(game).findViewById(id("xinxin_tv_account_upgrade")).performClick();
+        Sdk.idleUntil(() -> "请求失败:checkBindPhones".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loadingShows("正在加载"));
+    }
+
+    @Test
+    public void anAccountCentreTheSystemRecreatedLogsOut() {
+        ExampleGameActivity game = loggedIn("test001", "abc123");
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        new AccountDialog(() -> { }).show(host.get().getFragmentManager(), "xxUserCenterDialog");
+        Sdk.dialog(host.get(), "xxUserCenterDialog");
+        host.recreate();
+        DialogFragment centre = Sdk.dialog(host.get(), "xxUserCenterDialog");
+        Sdk.click(centre, "xinxin_tv_unsubscribe");
+        Sdk.idleUntil(() -> Sdk.text(game).contains("注销结果: 8") && !centre.isAdded());
+    }
+
+    @Test
+    public void realNameSuccessAfterTheScreenSavedItsStateStillClosesTheDialog() {
+        loggedIn("test001", "abc123");
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        new AuthenticationDialog().show(host.get().getFragmentManager(), "xxAuthenticationDialog");
+        DialogFragment check = Sdk.dialog(host.get(), "xxAuthenticationDialog");
+        realName(check.getDialog().getWindow().getDecorView(), "11010519491231002X");
+        host.pause().saveInstanceState(new Bundle()).stop();
+        Sdk.idleUntil(() -> "认证成功".equals(ShadowToast.getTextOfLatestToast()) && !check.isAdded());
+    }
+
+    /** Whether a loading dialog with this text shows. */
+    private static boolean loadingShows(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View msg = d.findViewById(id("tv_loadview_msg"));
+            if (d.isShowing() && msg != null && text.contentEquals(((TextView) msg).getText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View opened(Activity game, String tag, Class<?> type) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.zennolio.example.ExampleGameActivity;
 import com.zennolio.gamesdk.activity.XxCommonWebActivity;
 import com.zennolio.gamesdk.floatView.FloatView;
+import com.zennolio.gamesdk.net.model.GiftDatas;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.stub.PlatformServer;
 import com.zennolio.testing.Sdk;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.zennolio.testing.FreshSdkRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Gift codes, notices and customer service, reached from the example game after login. */
@@ -147,7 +149,58 @@ public class GiftNoticeServiceTest {
         assertEquals("https://image.sdk-primary.example/html/official.html", shadowOf(page).getLastLoadedUrl());
     }
 
+    @Test
+    public void giftTabsWorkAfterTheirViewsAreRebuilt() {
+        ExampleGameActivity game = loggedInGame();
+        DialogFragment gifts = openGifts(game);
+        giftList(gifts);
+        FragmentManager tabs = gifts.getChildFragmentManager();
+        for (String tag : new String[]{"xxGiftBagFragment", "xxNumberCaseFrgment"}) {
+            Fragment tab = tabs.findFragmentByTag(tag);
+            tabs.beginTransaction().detach(tab).commitNow();
+            tabs.beginTransaction().attach(tab).commitNow();
+        }
+        claimFirstGift(giftList(gifts));
+        shown(tabs, "xxGetGiftCodeDialog");
+    }
+
+    @Test
+    public void noticesComeBackWhenTheSystemRecreatesTheScreenAndTheTabsStillSwitch() {
+        loggedInGame();
+        Activity host = recreatedWith(new NoticeDialog(), "xxNoticeDialog");
+        DialogFragment notices = shown(host, "xxNoticeDialog");
+        notices.getDialog().findViewById(id("xinxin_rb_select_history")).performClick();
+        Fragment history = notices.getChildFragmentManager().findFragmentByTag("noticeListFragment");
+        ListView list = (ListView) history.getView().findViewById(id("listView"));
+        Sdk.idleUntil(() -> list.getAdapter().getCount() == 2);
+        assertTrue(!history.isHidden() && rowTexts(list).contains("维护公告"));
+    }
+
+    @Test
+    public void aGiftCodeComesBackWhenTheSystemRecreatesTheScreen() {
+        loggedInGame();
+        Activity host = recreatedWith(new GetGiftCodeDialog("GIFT101-AB12"), "xxGetGiftCodeDialog");
+        assertEquals("GIFT101-AB12", ((TextView) shown(host, "xxGetGiftCodeDialog").getDialog().findViewById(id("xinxin_tv_giftcode"))).getText().toString());
+    }
+
+    @Test
+    public void aGiftsDetailComesBackWhenTheSystemRecreatesTheScreen() {
+        ExampleGameActivity game = loggedInGame();
+        GiftDatas weekly = (GiftDatas) giftList(openGifts(game)).getAdapter().getItem(1);
+        Activity host = recreatedWith(new GiftContentDialog(weekly), "xxGiftContentDialog");
+        assertEquals("每周礼包", ((TextView) shown(host, "xxGiftContentDialog").getDialog().findViewById(id("xinxin_tv_gift_name_detail"))).getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Shows the dialog in an activity of its own, then has the system recreate that activity with the dialog showing. */
+    private static Activity recreatedWith(DialogFragment dialog, String tag) {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        dialog.show(host.get().getFragmentManager(), tag);
+        shown(host.get(), tag);
+        host.recreate();
+        return host.get();
+    }
 
     private static int id(String name) {
         return XxUtils.addRInfo("id", name);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -155,6 +156,17 @@ public class PayFlowTest {
         Sdk.click(game, "支付6元");
         shown(game, "showPreventIndulgenceTipsDialog");
         assertNull(game.getFragmentManager().findFragmentByTag("xxPayDialog"));
+    }
+
+    @Test
+    public void aPayDialogWhoseArgumentsLackThePayParamsStillOpens() {
+        ExampleGameActivity game = loggedInGame();
+        PayDialog pay = new PayDialog();
+        Bundle arguments = new Bundle();
+        arguments.putString("payPlatform", "1");
+        pay.setArguments(arguments);
+        pay.show(game.getFragmentManager(), "xxPayDialog");
+        assertEquals("", text(shown(game, "xxPayDialog"), "xinxin_tv_game_name"));
     }
 
     // ------------------------------------------------------------------ helpers

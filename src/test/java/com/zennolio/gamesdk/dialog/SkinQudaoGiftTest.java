@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.widget.ListView;
 
 import com.zennolio.example.ExampleGameActivity;
@@ -18,11 +20,11 @@ import com.zennolio.testing.Sdk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zennolio.testing.FreshSdkRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Skin "1" (XINXIN_LOGO 1): the gift centre with the _qudao detail dialog and my-codes list. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshSdkRunner.class)
 public class SkinQudaoGiftTest {
 
     private final PlatformServer server = Sdk.server();
@@ -61,5 +63,25 @@ public class SkinQudaoGiftTest {
         click(gifts, "tv_get_dhm");
         assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(giftCode, Sdk.clipboard(game));
+    }
+
+    @Test
+    public void myCodesTabWorksAfterItsViewIsRebuilt() {
+        Sdk.setMetaData("XINXIN_LOGO", 1);
+        ExampleGameActivity game = Sdk.startGame();
+        Sdk.click(game, "登录");
+        DialogFragment login = dialog(game, "logindialog");
+        click(login, "iv_register");
+        Sdk.logIn(game, login);
+
+        Sdk.tapFloatButton(game);
+        menuItem(game, "xinxin_rbtn_float_gif_left").performClick();
+        DialogFragment gifts = dialog(game, "xxGiftBagDialog");
+        FragmentManager tabs = gifts.getChildFragmentManager();
+        Fragment mine = tabs.findFragmentByTag("xxNumberCaseFrgment");
+        tabs.beginTransaction().detach(mine).commitNow();
+        tabs.beginTransaction().attach(mine).commitNow();
+        click(gifts, "xinxin_rb_select_case_number");
+        assertTrue(mine.isVisible());
     }
 }

@@ -6,6 +6,7 @@ import static com.zennolio.testing.Sdk.find;
 import static com.zennolio.testing.Sdk.menuItem;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.widget.CheckBox;
 
@@ -17,10 +18,12 @@ import com.zennolio.testing.Sdk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zennolio.testing.FreshSdkRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Skin "1" (XINXIN_LOGO 1): the _qudao login dialog and account centre. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshSdkRunner.class)
 public class SkinQudaoTest {
 
     private final PlatformServer server = Sdk.server();
@@ -50,5 +53,23 @@ public class SkinQudaoTest {
         Sdk.idleUntil(() -> Sdk.text(game).contains("注销结果: 8"));
         Sdk.idleUntil(() -> !account.isAdded());
         assertTrue(!(Boolean) SPUtils.get(game, "isautologin", true));
+    }
+
+    @Test
+    public void anAccountCentreTheSystemRecreatedLogsOut() {
+        Sdk.setMetaData("XINXIN_LOGO", 1);
+        ExampleGameActivity game = Sdk.startGame();
+        Sdk.click(game, "登录");
+        DialogFragment login = dialog(game, "logindialog");
+        click(login, "iv_register");
+        Sdk.logIn(game, login);
+
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        new AccountDialog_qudao(() -> { }).show(host.get().getFragmentManager(), "xxUserCenterDialog");
+        dialog(host.get(), "xxUserCenterDialog");
+        host.recreate();
+        DialogFragment account = dialog(host.get(), "xxUserCenterDialog");
+        click(account, "xinxin_tv_unsubscribe");
+        Sdk.idleUntil(() -> Sdk.text(game).contains("注销结果: 8") && !account.isAdded());
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.widget.CheckBox;
 
@@ -19,11 +20,13 @@ import com.zennolio.testing.Sdk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zennolio.testing.FreshSdkRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Skin "2" (XINXIN_LOGO 2): the _qudao_w login dialog and float panel. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshSdkRunner.class)
 public class SkinQudaoWTest {
 
     private final PlatformServer server = Sdk.server();
@@ -68,5 +71,27 @@ public class SkinQudaoWTest {
         click(account, "xinxin_tv_unsubscribe");
         Sdk.idleUntil(() -> Sdk.text(game).contains("注销结果: 8"));
         Sdk.idleUntil(() -> !panel.isAdded() && !account.isAdded());
+    }
+
+    @Test
+    public void anAccountCentreTheSystemRecreatedLogsOut() {
+        Sdk.setMetaData("XINXIN_LOGO", 2);
+        ExampleGameActivity game = Sdk.startGame();
+        Sdk.click(game, "登录");
+        DialogFragment login = dialog(game, "logindialog");
+        click(login, "xinxin_account_login");
+        type(login, "xinxin_account_login_account", "test001");
+        type(login, "xinxin_account_login_password", "abc123");
+        ((CheckBox) find(login, "xinxin_cb_register_agreement")).setChecked(true);
+        click(login, "xinxin_btn_login_account");
+        Sdk.idleUntil(() -> Sdk.text(game).contains("登录成功: userID=10001 username=test001"));
+
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        new AccountDialog_qudao_w(() -> { }).show(host.get().getFragmentManager(), "xxUserCenterDialog");
+        dialog(host.get(), "xxUserCenterDialog");
+        host.recreate();
+        DialogFragment account = dialog(host.get(), "xxUserCenterDialog");
+        click(account, "xinxin_tv_unsubscribe");
+        Sdk.idleUntil(() -> Sdk.text(game).contains("注销结果: 8") && !account.isAdded());
     }
 }

@@ -4,12 +4,15 @@ import static com.zennolio.testing.Sdk.find;
 import static com.zennolio.testing.Sdk.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -82,6 +85,9 @@ public class LoginScreensTest {
         assertEquals(account, text(sign, "xinxin_account_hint"));
         Sdk.idleUntil(() -> Sdk.text(game).contains("登录成功: userID="));
         assertTrue(Sdk.text(game).contains("username=" + account));
+        // this device's gallery takes no image, so the screenshot is not saved and not claimed
+        assertNull(MediaStore.Images.Media.insertImage(game.getContentResolver(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), "probe", null));
+        assertFalse(ShadowToast.showedToast("截图已存至相册"));
     }
 
     @Test

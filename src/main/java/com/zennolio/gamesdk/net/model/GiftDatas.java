@@ -1,9 +1,11 @@
 package com.zennolio.gamesdk.net.model;
 
+import java.io.Serializable;
+
 /**
  * 礼包
  */
-public class GiftDatas {
+public class GiftDatas implements Serializable {
     private String hd;
     private String name;
     private String usage;

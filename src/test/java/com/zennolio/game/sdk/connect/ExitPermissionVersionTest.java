@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zennolio.example.ExampleGameActivity;
+import com.zennolio.gamesdk.fragmentdialog.ExitDiglogFragment;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.stub.PlatformServer;
 import com.zennolio.testing.Sdk;
@@ -65,6 +66,17 @@ public class ExitPermissionVersionTest {
         view(openExitDialog(game), "xinxin_tv_dialog_lift").performClick();
         Sdk.idleUntil(() -> Sdk.text(game).contains("退出结果: true"));
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void exitFragmentsCancelButtonClosesIt() {
+        ExampleGameActivity game = Sdk.startGame();
+        ExitDiglogFragment exit = new ExitDiglogFragment();
+        exit.show(game.getFragmentManager(), "ExitDiglogFragment");
+        Sdk.idleUntil(() -> exit.getDialog() != null && exit.getDialog().isShowing());
+        view(exit, "xinxin_exit_cencal").performClick();
+        Sdk.idleUntil(() -> !exit.isAdded());
+        assertFalse(game.isFinishing());
     }
 
     @Test
