@@ -105,18 +105,7 @@ public class AccountCentreTest {
 
     @Test
     public void accountUpgradeGivesAPhoneAccountANameAndLogsItIn() {
-        ExampleGameActivity game = Sdk.startGame();
-        Sdk.click(game, "登录");
-        View login = dialog(game, "logindialog");
-        // the register view or, once an account is saved, the account view
-        View toPhone = login.findViewById(id("xinxin_phone_login"));
-        (toPhone != null ? toPhone : login.findViewById(id("iv_phone_login"))).performClick();
-        type(login, "xinxin_phonenum_input", "13900000003");
-        login.findViewById(id("xinxin_btn_getverificationcode")).performClick();
-        Sdk.idleUntil(() -> server.lastSmsCode("13900000003") != null);
-        type(login, "xinxin_verificationcode_input", server.lastSmsCode("13900000003"));
-        login.findViewById(id("xinxin_btn_login_phonenum")).performClick();
-        Sdk.idleUntil(() -> Sdk.text(game).contains("username=m13900000003") && FloatView.getInstance().isShowing());
+        ExampleGameActivity game = loggedInByPhone("13900000003");
         Sdk.idleUntil(() -> server.lastRequest("accountUp") != null);
 
         View centre = openAccountCentre(game);
@@ -155,18 +144,7 @@ public class AccountCentreTest {
 
     @Test
     public void anUnreadableAnswerToTheUpgradeCheckClosesItsLoadingDialog() {
-        ExampleGameActivity game = Sdk.startGame();
-        Sdk.click(game, "登录");
-        View login = dialog(game, "logindialog");
-        View toPhone = login.findViewById(id("xinxin_phone_login"));
-        (toPhone != null ? toPhone : login.findViewById(id("iv_phone_login"))).performClick();
-        type(login, "xinxin_phonenum_input", "13900000004");
-        login.findViewById(id("xinxin_btn_getverificationcode")).performClick();
-        Sdk.idleUntil(() -> server.lastSmsCode("13900000004") != null);
-        type(login, "xinxin_verificationcode_input", server.lastSmsCode("13900000004"));
-        login.findViewById(id("xinxin_btn_login_phonenum")).performClick();
-        Sdk.idleUntil(() -> Sdk.text(game).contains("username=m13900000004") && FloatView.getInstance().isShowing());
-
+        ExampleGameActivity game = loggedInByPhone("13900000004");
         server.replyOnce("checkBindPhones", "<html>busy</html>");
         openAccountCentre(game).findViewById(id("xinxin_tv_account_upgrade")).performClick();
         Sdk.idleUntil(() -> "请求失败:checkBindPhones".equals(ShadowToast.getTextOfLatestToast()));
@@ -194,6 +172,23 @@ public class AccountCentreTest {
         realName(check.getDialog().getWindow().getDecorView(), "11010519491231002X");
         host.pause().saveInstanceState(new Bundle()).stop();
         Sdk.idleUntil(() -> "认证成功".equals(ShadowToast.getTextOfLatestToast()) && !check.isAdded());
+    }
+
+    /** Logs in with a phone number and its SMS code, until the float button shows. */
+    private ExampleGameActivity loggedInByPhone(String phone) {
+        ExampleGameActivity game = Sdk.startGame();
+        Sdk.click(game, "登录");
+        View login = dialog(game, "logindialog");
+        // the register view or, once an account is saved, the account view
+        View toPhone = login.findViewById(id("xinxin_phone_login"));
+        (toPhone != null ? toPhone : login.findViewById(id("iv_phone_login"))).performClick();
+        type(login, "xinxin_phonenum_input", phone);
+        login.findViewById(id("xinxin_btn_getverificationcode")).performClick();
+        Sdk.idleUntil(() -> server.lastSmsCode(phone) != null);
+        type(login, "xinxin_verificationcode_input", server.lastSmsCode(phone));
+        login.findViewById(id("xinxin_btn_login_phonenum")).performClick();
+        Sdk.idleUntil(() -> Sdk.text(game).contains("username=m" + phone) && FloatView.getInstance().isShowing());
+        return game;
     }
 
     /** Whether a loading dialog with this text shows. */

@@ -36,15 +36,7 @@ public class SkinQudaoGiftTest {
 
     @Test
     public void giftDetailClaimsAndMyCodesCopiesTheCode() {
-        Sdk.setMetaData("XINXIN_LOGO", 1);
-        ExampleGameActivity game = Sdk.startGame();
-        Sdk.click(game, "登录");
-        DialogFragment login = dialog(game, "logindialog");
-        click(login, "iv_register");
-        Sdk.logIn(game, login);
-
-        Sdk.tapFloatButton(game);
-        menuItem(game, "xinxin_rbtn_float_gif_left").performClick();
+        ExampleGameActivity game = loggedInWithTheGiftCentreOpen();
         DialogFragment gifts = dialog(game, "xxGiftBagDialog");
         assertTrue(gifts instanceof GiftBagDialog_qudao);
         Sdk.idleUntil(() -> find(gifts, "xinxin_btn_getgift") != null);
@@ -67,6 +59,18 @@ public class SkinQudaoGiftTest {
 
     @Test
     public void myCodesTabWorksAfterItsViewIsRebuilt() {
+        ExampleGameActivity game = loggedInWithTheGiftCentreOpen();
+        DialogFragment gifts = dialog(game, "xxGiftBagDialog");
+        FragmentManager tabs = gifts.getChildFragmentManager();
+        Fragment mine = tabs.findFragmentByTag("xxNumberCaseFrgment");
+        tabs.beginTransaction().detach(mine).commitNow();
+        tabs.beginTransaction().attach(mine).commitNow();
+        click(gifts, "xinxin_rb_select_case_number");
+        assertTrue(mine.isVisible());
+    }
+
+    /** Logs in on skin "1" and opens the gift centre from the float menu. */
+    private static ExampleGameActivity loggedInWithTheGiftCentreOpen() {
         Sdk.setMetaData("XINXIN_LOGO", 1);
         ExampleGameActivity game = Sdk.startGame();
         Sdk.click(game, "登录");
@@ -76,12 +80,6 @@ public class SkinQudaoGiftTest {
 
         Sdk.tapFloatButton(game);
         menuItem(game, "xinxin_rbtn_float_gif_left").performClick();
-        DialogFragment gifts = dialog(game, "xxGiftBagDialog");
-        FragmentManager tabs = gifts.getChildFragmentManager();
-        Fragment mine = tabs.findFragmentByTag("xxNumberCaseFrgment");
-        tabs.beginTransaction().detach(mine).commitNow();
-        tabs.beginTransaction().attach(mine).commitNow();
-        click(gifts, "xinxin_rb_select_case_number");
-        assertTrue(mine.isVisible());
+        return game;
     }
 }

@@ -50,10 +50,7 @@ public class FloatMenuTest {
     @Test
     public void floatButtonDragsSnapsToTheRightEdgeAndOpensItsMenuThere() {
         loggedIn("test001", "abc123");
-        View button = FloatView.getInstance().mFloatView;
-        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(button, MotionEvent.ACTION_MOVE, 300, 200);
-        touch(button, MotionEvent.ACTION_UP, 300, 200);
+        dragToTheRightEdge();
         View content = FloatView.getInstance().getContentView();
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) content.getRootView().getLayoutParams();
         assertEquals((int) XxUtils.getScreenWidth(RuntimeEnvironment.getApplication()) - content.getWidth(), lp.x);
@@ -64,10 +61,7 @@ public class FloatMenuTest {
     @Test
     public void aSecondDragFromTheRightEdgeStartsWhereTheButtonRests() {
         loggedIn("test001", "abc123");
-        View button = FloatView.getInstance().mFloatView;
-        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(button, MotionEvent.ACTION_MOVE, 300, 200);
-        touch(button, MotionEvent.ACTION_UP, 300, 200);
+        View button = dragToTheRightEdge();
         View content = FloatView.getInstance().getContentView();
         int rest = (int) XxUtils.getScreenWidth(RuntimeEnvironment.getApplication()) - content.getWidth();
         touch(button, MotionEvent.ACTION_DOWN, 300, 200);
@@ -142,6 +136,15 @@ public class FloatMenuTest {
         PopupWindow menu = openMenu();
         menu.getContentView().findViewById(id(menu instanceof MenuLeft ? "xinxin_rbtn_float_account_left" : "xinxin_rbtn_float_account_right")).performClick();
         return dialog(game, "xxUserCenterDialog");
+    }
+
+    /** Drags the float button from the left to the right half, where it snaps to the edge; returns the button. */
+    private static View dragToTheRightEdge() {
+        View button = FloatView.getInstance().mFloatView;
+        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(button, MotionEvent.ACTION_MOVE, 300, 200);
+        touch(button, MotionEvent.ACTION_UP, 300, 200);
+        return button;
     }
 
     private static void touch(View view, int action, float x, float y) {
