@@ -152,6 +152,13 @@ public class BaseService extends HttpUtility {
     }
 
     public static BaseService getInstance() {
-        return BaseService$BaseUrlInner.singletonStaticInner;
+        return BaseUrlInner.singletonStaticInner;
+    }
+
+    private static class BaseUrlInner {
+        private BaseUrlInner() {
+        }
+
+        static BaseService singletonStaticInner = new BaseService();
     }
 }

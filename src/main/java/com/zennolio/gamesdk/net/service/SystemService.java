@@ -3,6 +3,8 @@ package com.zennolio.gamesdk.net.service;
 import android.os.Build;
 
 import com.zennolio.gamesdk.base.CommonFunctionUtils;
+import com.zennolio.gamesdk.net.http.CommomCallBack;
+import com.zennolio.gamesdk.net.http.XxHttpRequest;
 import com.zennolio.gamesdk.net.http.XxHttpUtils;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 
@@ -53,7 +55,15 @@ public class SystemService {
                     .addParams("phonebrand", Build.BRAND)
                     .addParams("phonemodel", Build.MODEL)
                     .build()
-                    .execute(new SystemService$1(this));
+                    .execute(new CommomCallBack() {
+                        @Override
+                        public void onSucceed(String result, String msg, XxHttpRequest call) {
+                        }
+
+                        @Override
+                        public void onFailure(int code, String e) {
+                        }
+                    });
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,0 @@
-package com.zennolio.gamesdk.net.service;
-
-/**
- * @hide
- */
-class BaseService$1 {
-}
