@@ -36,7 +36,7 @@ public class OkHttpManger {
 
     public OkHttpManger() {
         // 建造者模式关于连接池和多路复用器的所有设置
-        okHttpClient = new OkHttpClient.Builder().connectTimeout(readTimeout, TimeUnit.MILLISECONDS).readTimeout(connectTimeout, TimeUnit.MILLISECONDS).writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+        okHttpClient = new OkHttpClient.Builder().connectTimeout(connectTimeout, TimeUnit.MILLISECONDS).readTimeout(readTimeout, TimeUnit.MILLISECONDS).writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
                 // 设置连接池 10 个 维持10秒
                 .connectionPool(new ConnectionPool(10, 10, TimeUnit.SECONDS))
                 // 设置支持重定向
@@ -94,7 +94,7 @@ public class OkHttpManger {
                 if (charAt > '\u001f' && charAt < '\u007f') {
                     userAgent.append(charAt);
                 } else {
-                    userAgent.append(String.format("\\u%04x", new Object[]{Integer.valueOf(charAt)}));
+                    userAgent.append(String.format("\\u%04x", (int) charAt));
                 }
                 index++;
             }
@@ -124,10 +124,10 @@ public class OkHttpManger {
     }
 
     /**
-     * Enqueues on OkHttp's dispatcher, and the result reaches only callBcak. This method always
+     * Enqueues on OkHttp's dispatcher, and the result reaches only callBack. This method always
      * returns null.
      */
-    public String postAsynBackString(String url, int methodType, String content, Callback callBcak) {
+    public String postAsynBackString(String url, int methodType, String content, Callback callBack) {
         if (OkHttpManger.PostMethod == methodType)
             method = "POST";
         else
@@ -141,7 +141,7 @@ public class OkHttpManger {
             builder.method(method, body);
         }
 
-        okHttpClient.newCall(builder.build()).enqueue(callBcak);
+        okHttpClient.newCall(builder.build()).enqueue(callBack);
         return null;
     }
 
