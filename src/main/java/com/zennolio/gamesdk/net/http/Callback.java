@@ -21,15 +21,15 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
         return mType;
     }
 
-    protected abstract void onNext(T gSessionObj);
+    protected abstract void onNext(T data);
 
     protected abstract void onError(int code, String msg);
 
-    public void onErrorBySm(T gSessionObj) {
+    public void onErrorBySm(T data) {
 
     }
 
-    public void onErrorData(int code, String msg, String json, String url) {
+    public void onErrorData(int code, String msg, String md5, String parameters) {
 
     }
 
@@ -43,25 +43,25 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
     @Override
     public void onSucceed(String content, String md5, XxHttpRequest request) {
         try {
-            BaseData baseData = (BaseData) JsonUtils.fromJson(content, mType);
+            BaseData baseData = JsonUtils.fromJson(content, mType);
             XxLoadingDialog.cancelDialogForLoading();
-            if (((BaseData) baseData).getRet() == 1) {
+            if (baseData.getRet() == 1) {
                 onNext((T) baseData);
             } else {
-                if (((BaseData) baseData).getError() == -7) {
+                if (baseData.getError() == -7) {
                     loginBack();
                 }
-                if (((BaseData) baseData).getRet() == 100002) {
+                if (baseData.getRet() == 100002) {
                     onErrorBySm((T) baseData);
                 } else {
-                    onError(((BaseData) baseData).getRet(), baseData.getMsg());
-                    onErrorData(((BaseData) baseData).getRet(), baseData.getMsg(), md5, request.mParameters);
+                    onError(baseData.getRet(), baseData.getMsg());
+                    onErrorData(baseData.getRet(), baseData.getMsg(), md5, request.mParameters);
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            onError(-10086, "请求失败:" + (String) request.params.get("do"));
+            onError(-10086, "请求失败:" + request.params.get("do"));
             onErrorData(-10086, "请求失败:" + e.getMessage(), md5, request.mParameters);
         }
     }

@@ -14,8 +14,8 @@ public class PostFormRequest extends XxHttpRequest {
     private List<PostFormBuilder.FileInput> files = new ArrayList<>();
 
 
-    public PostFormRequest(ParamsBean mParams, List<PostFormBuilder.FileInput> files) {
-        super(mParams);
+    public PostFormRequest(ParamsBean params, List<PostFormBuilder.FileInput> files) {
+        super(params);
         this.files = files;
     }
 
