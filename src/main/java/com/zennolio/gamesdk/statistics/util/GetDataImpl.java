@@ -44,7 +44,7 @@ public class GetDataImpl {
 		}
 		return mDataImpl;
 	}
-	public static String readJsonMy(InputStream actionStream) {
+	public static String readJson(InputStream actionStream) {
 		String jsonString = null;
 		if (null != actionStream) {
 			StringBuilder builder = new StringBuilder();
@@ -86,11 +86,9 @@ public class GetDataImpl {
 
 	public String activateGame(String url, Map<String, String> params,
 							   boolean isActivate) {
-		String result = null;
 		InputStream isr = sendGETRequest(url, params, isActivate);
 		if (isr == null) {	return null;	}
-		result = readJsonMy(isr);
-		return result;
+		return readJson(isr);
 	}
 
 	/**
