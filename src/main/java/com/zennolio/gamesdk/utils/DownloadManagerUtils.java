@@ -23,7 +23,7 @@ import java.io.File;
  **/
 public class DownloadManagerUtils {
 
-    private volatile static DownloadManagerUtils sAppUpgradeManager;
+    private volatile static DownloadManagerUtils sInstance;
     public static final String StoragePublicDirectory = "/XxDownload/";
     private DownloadManager downloader;
     private long downloadTaskId;
@@ -43,14 +43,14 @@ public class DownloadManagerUtils {
     }
 
     public static DownloadManagerUtils getInstance() {
-        if (null == sAppUpgradeManager) {
+        if (null == sInstance) {
             synchronized (DownloadManagerUtils.class) {
-                if (null == sAppUpgradeManager) {
-                    sAppUpgradeManager = new DownloadManagerUtils();
+                if (null == sInstance) {
+                    sInstance = new DownloadManagerUtils();
                 }
             }
         }
-        return sAppUpgradeManager;
+        return sInstance;
     }
 
 
@@ -83,11 +83,11 @@ public class DownloadManagerUtils {
                     SPUtils.put(appContext, apkName + downloadTaskId, true);
                     // 下载时去掉了.apk后缀，完成后改回原文件名
                     if (apkName.contains(".apk")) {
-                        String substring = apkName.substring(0, apkName.length() - 4);
-                        File file = new File(Environment.getExternalStoragePublicDirectory(StoragePublicDirectory), substring);
-                        if (file.exists()) {
-                            File file1 = new File(Environment.getExternalStoragePublicDirectory(StoragePublicDirectory), apkName);
-                            file.renameTo(file1);
+                        String partName = apkName.substring(0, apkName.length() - 4);
+                        File partFile = new File(Environment.getExternalStoragePublicDirectory(StoragePublicDirectory), partName);
+                        if (partFile.exists()) {
+                            File apkFile = new File(Environment.getExternalStoragePublicDirectory(StoragePublicDirectory), apkName);
+                            partFile.renameTo(apkFile);
                         }
                     }
                     installApk();
@@ -144,11 +144,10 @@ public class DownloadManagerUtils {
         }
     }
 
-    public void startDown(Context context, String downloadApkPath, String downloadType, DownloadListener downloadListener) {
+    public void startDown(Context context, String apkUrl, String downloadType, DownloadListener downloadListener) {
         appContext = context;
         this.downloadListener = downloadListener;
         this.downloadType = downloadType;        
-        String apkUrl = downloadApkPath;
            
         if (TextUtils.isEmpty(apkUrl)){
             return;
@@ -181,7 +180,7 @@ public class DownloadManagerUtils {
 
         this.downloadApkPath = targetApkFile.getPath() + apkName;
 
-        downloadTaskId = Long.valueOf((Long) SPUtils.get(appContext, DOWNLOADTASKTAG, new Long(0)));
+        downloadTaskId = (Long) SPUtils.get(appContext, DOWNLOADTASKTAG, 0L);
         boolean isDownloadSuccess = (boolean) SPUtils.get(appContext, apkName + downloadTaskId, false);
 
         File[] files = targetApkFile.listFiles();

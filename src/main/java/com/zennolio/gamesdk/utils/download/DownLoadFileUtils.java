@@ -23,8 +23,8 @@ public class DownLoadFileUtils {
     private void startDownload(String urlStr, File file, DownLoadFileCallBack callBack) {
         mCallBack = callBack;
 
-        InputStream mInStream = null;
-        FileOutputStream mFileOutStream = null;
+        InputStream inStream = null;
+        FileOutputStream fileOutStream = null;
 
         try {
             int current = 0;
@@ -58,21 +58,21 @@ public class DownLoadFileUtils {
             // A 206 answers the Range request with only the remaining bytes, and a 200 carries the
             // whole body.
             if (responseCode == 200 || responseCode == 206) {
-                mInStream = mConn.getInputStream();
+                inStream = mConn.getInputStream();
                 // A 206 is appended after the bytes from an earlier run; a 200 rewrites the file.
                 if (responseCode == 200) {
                     current = 0;
                 }
-                mFileOutStream = new FileOutputStream(file, responseCode == 206);
+                fileOutStream = new FileOutputStream(file, responseCode == 206);
 
-                int temp = 0;
+                int read = 0;
 
-                while ((temp = mInStream.read(buffer)) != -1) {
-                    if (temp > 0) {
-                        mFileOutStream.write(buffer, 0, temp);
+                while ((read = inStream.read(buffer)) != -1) {
+                    if (read > 0) {
+                        fileOutStream.write(buffer, 0, read);
                         // current started at the existing file length, so progress counts the
                         // whole file and not just this run.
-                        current += temp;
+                        current += read;
                         mCallBack.downLoading(mFileLength, current);
                     }
                 }
@@ -93,17 +93,17 @@ public class DownLoadFileUtils {
                 mConn = null;
             }
 
-            if (mInStream != null) {
+            if (inStream != null) {
                 try {
-                    mInStream.close();
+                    inStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
 
-            if (mFileOutStream != null) {
+            if (fileOutStream != null) {
                 try {
-                    mFileOutStream.close();
+                    fileOutStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
