@@ -18,13 +18,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginInfoUtils {
-    private static File mDirFile = new File(Constants.ACCOUNT_DIR_PATH);
-    private static File mFileFile = new File(Constants.ACCOUNT_FILE_PATH);
+    private static File mAccountDir = new File(Constants.ACCOUNT_DIR_PATH);
+    private static File mAccountFile = new File(Constants.ACCOUNT_FILE_PATH);
 
     public static void setPath() {
         if ("2".equals(XxBaseInfo.gXinxinLogo) || "3".equals(XxBaseInfo.gXinxinLogo)) {
-            mDirFile = new File(Constants.THIRD_ACCOUNT_DIR_PATH);
-            mFileFile = new File(Constants.THIRD_ACCOUNT_FILE_PATH);
+            mAccountDir = new File(Constants.THIRD_ACCOUNT_DIR_PATH);
+            mAccountFile = new File(Constants.THIRD_ACCOUNT_FILE_PATH);
         }
     }
 
@@ -36,31 +36,31 @@ public class LoginInfoUtils {
             XxUtils.setSharePreferences(context, "xinxin_password", password);
             XxUtils.setSharePreferences(context, "xinxin_issave", isSave);
 
-            List loginInfo;
+            List<LoginInfo> savedInfos;
             string = getStrFormSDCard();
             if (string != null) {
-                loginInfo = getLoginInfo(string);
+                savedInfos = getLoginInfo(string);
             } else {
-                loginInfo = new ArrayList();
+                savedInfos = new ArrayList<>();
             }
-            List loginInfos = new ArrayList();
-            LoginInfo loginInfo1 = new LoginInfo();
-            loginInfo1.setU(account);
-            loginInfo1.setS(isSave);
+            List<LoginInfo> newInfos = new ArrayList<>();
+            LoginInfo newInfo = new LoginInfo();
+            newInfo.setU(account);
+            newInfo.setS(isSave);
             if (isSave) {
-                loginInfo1.setP(password);
+                newInfo.setP(password);
             } else {
-                loginInfo1.setP("");
+                newInfo.setP("");
             }
-            loginInfos.add(loginInfo1);
-            for (int i = 0; i < loginInfo.size(); i++) {
-                if (((LoginInfo) loginInfo.get(i)).getU().equals(account)) {
-                    loginInfo.remove(i);
+            newInfos.add(newInfo);
+            for (int i = 0; i < savedInfos.size(); i++) {
+                if (savedInfos.get(i).getU().equals(account)) {
+                    savedInfos.remove(i);
                 }
             }
 
-            loginInfo.addAll(loginInfos);
-            addStrToSDCard(listToJSon(loginInfo));
+            savedInfos.addAll(newInfos);
+            addStrToSDCard(listToJSon(savedInfos));
         }
     }
 
@@ -123,11 +123,11 @@ public class LoginInfoUtils {
 
     public static List<LoginInfo> getLoginInfoFormSDCard() {
         String string = "";
-        if (!mDirFile.exists()) {
-            mDirFile.mkdirs();
+        if (!mAccountDir.exists()) {
+            mAccountDir.mkdirs();
         }
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(mFileFile));
+            BufferedReader reader = new BufferedReader(new FileReader(mAccountFile));
             StringBuffer buffer = new StringBuffer();
             while (true) {
                 String str = reader.readLine();
@@ -148,7 +148,7 @@ public class LoginInfoUtils {
     private static String getStrFormSDCard() {
         String string = "";
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(mFileFile));
+            BufferedReader reader = new BufferedReader(new FileReader(mAccountFile));
             StringBuffer buffer = new StringBuffer();
             while (true) {
                 String str = reader.readLine();
@@ -168,10 +168,10 @@ public class LoginInfoUtils {
 
     private static void addStrToSDCard(String string) {
         try {
-            if (!mDirFile.exists()) {
-                mDirFile.mkdirs();
+            if (!mAccountDir.exists()) {
+                mAccountDir.mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(mFileFile);
+            FileOutputStream fos = new FileOutputStream(mAccountFile);
             fos.write(string.getBytes());
             fos.close();
         } catch (Exception e) {
