@@ -28,7 +28,7 @@ public class IsFastClickUtils {
 
             StackTraceElement caller = new Throwable().getStackTrace()[1];
             String key = caller.getFileName() + caller.getLineNumber();
-            long lastTime = (long) (records.get(key) == null ? 0 : records.get(key));
+            long lastTime = records.get(key) == null ? 0 : records.get(key);
             long currentTime = System.currentTimeMillis();
             records.put(key, currentTime);
             long timeD = currentTime - lastTime;

@@ -66,7 +66,7 @@ public class LogUtil {
         }
     }
 
-    private static void LogWithPriority(String tag, String msg, int priority) {
+    private static void logWithPriority(String tag, String msg, int priority) {
         switch (priority) {
             case Log.VERBOSE:
                 Log.v(tag, msg);
@@ -88,16 +88,16 @@ public class LogUtil {
 
     private static void output(String output, int lev) {
         try {
-            int max = LOG_MAXLENGTH;
+            int end = LOG_MAXLENGTH;
             int strLength = output.length();// 输出字符串长度
-            int p = 0;
-            for (int t = 0; t < 100; t++) {
-                if (strLength > max) {
-                    LogWithPriority(TAG + t, output.substring(p, max), lev);
-                    p = max;
-                    max = max + LOG_MAXLENGTH;
+            int start = 0;
+            for (int part = 0; part < 100; part++) {
+                if (strLength > end) {
+                    logWithPriority(TAG + part, output.substring(start, end), lev);
+                    start = end;
+                    end = end + LOG_MAXLENGTH;
                 } else {
-                    LogWithPriority(TAG, output.substring(p, strLength), lev);
+                    logWithPriority(TAG, output.substring(start, strLength), lev);
                     break;
                 }
             }

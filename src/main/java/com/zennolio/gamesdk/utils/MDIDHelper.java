@@ -20,7 +20,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
     private Handler handler;
     private MDIDCallBack mdidCallBack;
     private final long TIME_LIMIT = 2 * 1000L; // ms
-    long TIME_COUNT = 0L;
+    long timeCount = 0L;
     long TIME_COUNT_UNIT = 100L;
     private long startTime = 0L;
     Context context;
@@ -31,11 +31,11 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
         this.mdidCallBack = mdidCallBack;
     }
 
-    private int CallFromReflect(Context context) {
+    private int callFromReflect(Context context) {
         return MdidSdkHelper.InitSdk(context, true, this);
     }
 
-    private int DirectCall(Context context) {
+    private int directCall(Context context) {
         return new MdidSdk().InitSdk(context, this);
     }
 
@@ -58,18 +58,18 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
 
     //业务接入方直接实现onSupport回调就可以了.
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
         removeMessages();
-        if (!isSupport || _supplier == null) {
+        if (!isSupport || supplier == null) {
             if (mdidCallBack != null) {
                 mdidCallBack.MDIDValid("", "", "");
             }
             mdidCallBack = null;
             return;
         }
-        String oaid = _supplier.getOAID();
-        String vaid = _supplier.getVAID();
-        String aaid = _supplier.getAAID();
+        String oaid = supplier.getOAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
         XxBaseInfo.gOAId = oaid;
         LogUtil.i("MDIDHelper oaid: " + oaid);
         if (mdidCallBack != null) {
@@ -83,9 +83,9 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
         startTime = System.currentTimeMillis();
         int errCode;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            errCode = CallFromReflect(cxt);
+            errCode = callFromReflect(cxt);
         } else {
-            errCode = DirectCall(cxt);
+            errCode = directCall(cxt);
         }
         long offset = System.currentTimeMillis() - startTime;
         LogUtil.i("MDIDHelper return value: " + String.valueOf(errCode) + ", init offset :" + offset);
@@ -114,8 +114,8 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
                             getDeviceIds(context);
                             break;
                         case RenderMDIDMSG.MSG_TIME_COUNT:
-                            TIME_COUNT += TIME_COUNT_UNIT;
-                            if (TIME_COUNT > TIME_LIMIT) {
+                            timeCount += TIME_COUNT_UNIT;
+                            if (timeCount > TIME_LIMIT) {
                                 OnSupport(true, null);
                                 break;
                             }
