@@ -30,7 +30,7 @@ final class Falcon {
         if (decorView.getWidth() <= 0 || decorView.getHeight() <= 0) {
             throw new IOException("activity window has no size");
         }
-        List viewRoots = getRootViews(activity);
+        List<FalconViewRootData> viewRoots = getRootViews(activity);
         Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             try {
@@ -40,7 +40,7 @@ final class Falcon {
             }
         } else {
             // 视图只能在主线程绘制
-            AtomicReference errorInMainThread = new AtomicReference();
+            AtomicReference<Throwable> errorInMainThread = new AtomicReference<>();
             CountDownLatch latch = new CountDownLatch(1);
             activity.runOnUiThread(new FalconDrawRunnable(viewRoots, bitmap, errorInMainThread, latch));
             try {
@@ -49,15 +49,15 @@ final class Falcon {
                 throw new IOException(e);
             }
             if (errorInMainThread.get() != null) {
-                throw new IOException((Throwable) errorInMainThread.get());
+                throw new IOException(errorInMainThread.get());
             }
         }
         return bitmap;
     }
 
-    static void drawRootsToBitmap(List viewRoots, Bitmap bitmap) {
-        for (Object viewRoot : viewRoots) {
-            drawRootToBitmap((FalconViewRootData) viewRoot, bitmap);
+    static void drawRootsToBitmap(List<FalconViewRootData> viewRoots, Bitmap bitmap) {
+        for (FalconViewRootData viewRoot : viewRoots) {
+            drawRootToBitmap(viewRoot, bitmap);
         }
     }
 

@@ -8,13 +8,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 final class FalconDrawRunnable implements Runnable {
 
-    final List viewRoots;
+    final List<FalconViewRootData> viewRoots;
     final Bitmap bitmap;
-    final AtomicReference errorInMainThread;
+    final AtomicReference<Throwable> errorInMainThread;
     final CountDownLatch latch;
 
-    FalconDrawRunnable(final List viewRoots, final Bitmap bitmap,
-               final AtomicReference errorInMainThread, final CountDownLatch latch) {
+    FalconDrawRunnable(final List<FalconViewRootData> viewRoots, final Bitmap bitmap,
+               final AtomicReference<Throwable> errorInMainThread, final CountDownLatch latch) {
         this.viewRoots = viewRoots;
         this.bitmap = bitmap;
         this.errorInMainThread = errorInMainThread;
