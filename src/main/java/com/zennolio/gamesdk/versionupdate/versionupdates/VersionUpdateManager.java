@@ -67,7 +67,7 @@ public class VersionUpdateManager {
             return;
         }
         View view = LayoutInflater.from(activity).inflate(XxUtils.addRInfo("layout", "xinxin_view_versionundate"), null);
-        TextView note = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_version_note"));
+        TextView note = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_version_note"));
         note.setText(data.getVersion_note());
         view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_version_upgrade")).setOnClickListener(new View.OnClickListener() {
             @Override
