@@ -80,7 +80,7 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
         if (yearAndMoon == null) {
             yearAndMoon = new EventDoubleInt();
             yearAndMoon.setYear(Calendar.getInstance().get(Calendar.YEAR));
-            yearAndMoon.setMoon(Calendar.getInstance().get(Calendar.MONTH) + 1);
+            yearAndMoon.setMonth(Calendar.getInstance().get(Calendar.MONTH) + 1);
         }
     }
 
@@ -137,7 +137,7 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
         } else if (dateType.equals(MOON)) {
             // Same zero padding as initView: position 8 shows "09月" and position 9 shows "10月".
             xinxin_tv_select_moon.setText(event.getPosition() >= 9 ? (event.getPosition() + 1) + "月" : "0" + (event.getPosition() + 1) + "月");
-            yearAndMoon.setMoon(event.getPosition() + 1);
+            yearAndMoon.setMonth(event.getPosition() + 1);
         }
     }
 

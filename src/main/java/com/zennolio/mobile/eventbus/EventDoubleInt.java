@@ -5,13 +5,13 @@ package com.zennolio.mobile.eventbus;
  */
 public class EventDoubleInt {
     private int year;
-    private int moon;
+    private int month;
 
     public void setYear(int year) {
         this.year = year;
     }
 
-    public void setMoon(int moon) {
-        this.moon = moon;
+    public void setMonth(int month) {
+        this.month = month;
     }
 }
