@@ -85,11 +85,11 @@ public class DataReportUtils {
 		}
 	}
 
-	public void onPayReport(XXPayParams xyPayParams,boolean isGetOrderOK){
+	public void onPayReport(XXPayParams payParams,boolean isGetOrderOK){
 		if(null != reportSDK){
 
 			LogUtil.i("pay----------onPayReport--isGetOrderSucc:"+isGetOrderOK);
-			reportSDK.onPayReport(xyPayParams,isGetOrderOK);
+			reportSDK.onPayReport(payParams,isGetOrderOK);
 		}
 	}
 

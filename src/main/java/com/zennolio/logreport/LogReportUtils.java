@@ -121,12 +121,12 @@ public class LogReportUtils {
 		}
 	}
 
-	public void onPayReport(XXPayParams xyPayParams,boolean isGetOrderOK){
+	public void onPayReport(XXPayParams payParams,boolean isGetOrderOK){
 		if(null != reportSDK){
 
 			// Logs the isGetOrderOK argument, the same value that is forwarded.
 			LogUtil.i("pay----------onPayReport--isGetOrderSucc:"+isGetOrderOK);
-			reportSDK.onPayReport(xyPayParams,isGetOrderOK);
+			reportSDK.onPayReport(payParams,isGetOrderOK);
 		}
 	}
 	public void onRegisterErrorReport(int index,String code) {
