@@ -90,11 +90,11 @@ public class OkHttpManger {
             int index = 0;
             int length = agent.length();
             while (index < length) {
-                char charAt = agent.charAt(index);
-                if (charAt > '\u001f' && charAt < '\u007f') {
-                    userAgent.append(charAt);
+                char ch = agent.charAt(index);
+                if (ch > '\u001f' && ch < '\u007f') {
+                    userAgent.append(ch);
                 } else {
-                    userAgent.append(String.format("\\u%04x", (int) charAt));
+                    userAgent.append(String.format("\\u%04x", (int) ch));
                 }
                 index++;
             }
