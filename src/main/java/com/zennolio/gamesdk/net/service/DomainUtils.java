@@ -21,11 +21,11 @@ public class DomainUtils {
 
     public static List<String> getDomainUrls(Context context) {
         String workspaceRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName();
-        File file = new File(workspaceRoot);
+        File dir = new File(workspaceRoot);
         File domain = new File(workspaceRoot + "/" + "xinxinDomain.ini");
 
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!dir.exists()) {
+            dir.mkdirs();
             if (!domain.exists()) {
                 try {
                     domain.createNewFile();
@@ -78,10 +78,10 @@ public class DomainUtils {
 
     public static void setDomainUrls(Context context, List<String> urls) {
         String workspaceRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName();
-        File file = new File(workspaceRoot);
+        File dir = new File(workspaceRoot);
         File domain = new File(workspaceRoot + "/" + "xinxinDomain.ini");
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!dir.exists()) {
+            dir.mkdirs();
             if (!domain.exists()) {
                 try {
                     domain.createNewFile();
