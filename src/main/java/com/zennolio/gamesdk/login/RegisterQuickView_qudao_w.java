@@ -139,10 +139,10 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
         tvAgreement.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NoticeBeforeLoginDialog _NoticeBeforeLoginDialog = new NoticeBeforeLoginDialog();
+                NoticeBeforeLoginDialog noticeDialog = new NoticeBeforeLoginDialog();
                 // The dialog is shown on XxBaseInfo.gContext, not mActivity. That context must be
                 // an Activity here or the cast throws ClassCastException.
-                _NoticeBeforeLoginDialog.show(((Activity) XxBaseInfo.gContext).getFragmentManager(), BaseService
+                noticeDialog.show(((Activity) XxBaseInfo.gContext).getFragmentManager(), BaseService
                         .USER_AGREEMENTURL);
             }
         });
@@ -266,26 +266,26 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
             if ((this.registerView.mActivity == null) || (this.registerView.mActivity.isFinishing())) {
                 return;
             }
-            String str = "亲爱的玩家，您好！注册异常，如有需要请联系客服" + "\n" + "错误码：" + errorNo + "\n" + msg;
-            final XxCommomDialog _XxCommomDialog = new XxCommomDialog();
-            _XxCommomDialog.setConfig("登录提示", str, true, new View.OnClickListener()
+            String message = "亲爱的玩家，您好！注册异常，如有需要请联系客服" + "\n" + "错误码：" + errorNo + "\n" + msg;
+            final XxCommomDialog dialog = new XxCommomDialog();
+            dialog.setConfig("登录提示", message, true, new View.OnClickListener()
             {
                 public void onClick(View view)
                 {
-                    _XxCommomDialog.dismiss();
+                    dialog.dismiss();
                 }
             }, new View.OnClickListener()
             {
                 public void onClick(View view)
                 {
-                    _XxCommomDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
-            _XxCommomDialog.setCancelable(true);
-            if ((!_XxCommomDialog.isAdded()) && (!_XxCommomDialog.isVisible()) && (!_XxCommomDialog.isRemoving()) && (_XxCommomDialog.getTag() == null))
+            dialog.setCancelable(true);
+            if ((!dialog.isAdded()) && (!dialog.isVisible()) && (!dialog.isRemoving()) && (dialog.getTag() == null))
             {
                 FragmentTransaction transaction = this.registerView.mActivity.getFragmentManager().beginTransaction();
-                transaction.add(_XxCommomDialog, "onRegisterTip");
+                transaction.add(dialog, "onRegisterTip");
                 // Allowing state loss lets the tip show even after the activity saved its state, where
                 // commit() would throw.
                 transaction.commitAllowingStateLoss();
@@ -296,8 +296,8 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
         {
             // Auto-login and password saving are both switched on before the credentials and session id go
             // to ControlCenter.
-            SPUtils.put(this.registerView.mActivity, "isautologin", Boolean.valueOf(true));
-            SPUtils.put(this.registerView.mActivity, "savepsd", Boolean.valueOf(true));
+            SPUtils.put(this.registerView.mActivity, "isautologin", true);
+            SPUtils.put(this.registerView.mActivity, "savepsd", true);
             LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
             ControlCenter.getInstance().registerSuccess(this.registerView.mActivity, registerView.mEtaccount_login_account.getText().toString().trim(), registerView.mEtAccountLoginPassword.getText().toString().trim(), loginReturn.getSessionid(), true);
             PointUtils.getBurialPonit("Register_success", "");
