@@ -79,13 +79,12 @@ public class LoginByAccountView_qudao extends FrameLayout implements
 	/**是否为应用宝顾客**/
 	boolean isYybGuide = false;
 
-	public LoginByAccountView_qudao(Activity context,IClickCallback IClickCallback) {
+	public LoginByAccountView_qudao(Activity context,IClickCallback iClickCallback) {
 		super(context);
-		this.mActivity = context;
 		mActivity = context;
 		mView = inflate(mActivity, XxUtils.addRInfo("layout",
 				skinName("xinxin_login_account")), this);
-		mIClickCallback = IClickCallback;
+		mIClickCallback = iClickCallback;
 		initView();
 	}
 
@@ -245,12 +244,12 @@ public class LoginByAccountView_qudao extends FrameLayout implements
 						}
 
 						// 获取最后一个登录账号
-						LoginInfo l = LoginInfoUtils.getLastLoginInfo(
+						LoginInfo loginInfo = LoginInfoUtils.getLastLoginInfo(
 								XxBaseInfo.gContext, getUuidBean.getData());
 						mList = bean.getData();
 						if (null != mList && !(mList.size() == 0)) {
-							mET_Account.setText(l.getU());
-							mET_PassWord.setText(l.getP());
+							mET_Account.setText(loginInfo.getU());
+							mET_PassWord.setText(loginInfo.getP());
 						}
 					}
 				});

@@ -106,7 +106,6 @@ public class LoginByAccountView_qudao_w extends FrameLayout implements
 			IClickCallback mIClickCallback) {
 		super(context);
 		mActivity = context;
-		mActivity = context;
 		mView = LayoutInflater.from(context).inflate(XxUtils.addRInfo("layout", "xinxin_login_account_qudao_w"), this);
 		this.mIClickCallback = mIClickCallback;
 
@@ -136,10 +135,10 @@ public class LoginByAccountView_qudao_w extends FrameLayout implements
 
 	private void getOldVersionAccount() {
 		mLoginInfoList = new ArrayList<LoginInfo>();
-		String saverolelist = XxUtils.getStringKeyForValue(mActivity, "xinxin_info");
-		LogUtil.i("getOldVersionAccount--" + saverolelist);
-		if (!TextUtils.isEmpty(saverolelist)) {
-			mLoginInfoList = XxUtils.getLoginInfo(mActivity, saverolelist);
+		String loginInfo = XxUtils.getStringKeyForValue(mActivity, "xinxin_info");
+		LogUtil.i("getOldVersionAccount--" + loginInfo);
+		if (!TextUtils.isEmpty(loginInfo)) {
+			mLoginInfoList = XxUtils.getLoginInfo(mActivity, loginInfo);
 			if (mLoginInfoList != null && mLoginInfoList.size() > 0) {
 				for (int i = 0; i < mLoginInfoList.size(); i++) {
 					LoginInfoUtils.addLoginInfoToSDCard(
@@ -265,8 +264,7 @@ public class LoginByAccountView_qudao_w extends FrameLayout implements
 	 */
 	final LoginInfo initsetAccount() {
 		// 获取登录历史
-		LoginInfo loginInfo = getHistroyAccount();
-		return loginInfo;
+		return getHistroyAccount();
 	}
 
 	/***
