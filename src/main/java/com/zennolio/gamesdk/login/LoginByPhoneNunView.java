@@ -132,11 +132,11 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
                         }
 
                         @Override
-                        public void onErrorBySm(LoginReturn gSessionObj) {
+                        public void onErrorBySm(LoginReturn loginReturn) {
                             // The anti-addiction dialog appears only when is_sm_pop is 1. For any
                             // other value this callback shows nothing.
-                            if (gSessionObj.getIs_sm_pop() == 1) {
-                                DialogUtils.getDefault().showPreventIndulgenceTipsDialog(mActivity, gSessionObj.getSm_buttons(), gSessionObj.getSm_message());
+                            if (loginReturn.getIs_sm_pop() == 1) {
+                                DialogUtils.getDefault().showPreventIndulgenceTipsDialog(mActivity, loginReturn.getSm_buttons(), loginReturn.getSm_message());
                             }
                         }
                     });
@@ -163,12 +163,12 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
                     }
 
                     @Override
-                    protected void onNext(CommenHttpResult gSessionObj) {
+                    protected void onNext(CommenHttpResult result) {
                         // The countdown starts only after the server accepts the request, so a
                         // failed request leaves the button usable. A later success overwrites
                         // mResult, and login then uses the newest session id.
                         mBtn_GetVerificationCode.startTimer();
-                        mResult = gSessionObj;
+                        mResult = result;
                         ToastUtils.toastShow(mActivity, "发送验证码成功");
                     }
                 });

@@ -95,10 +95,10 @@ public class LoginByPhoneNunView_qudao extends FrameLayout implements View.OnCli
                         }
 
                         @Override
-                        public void onErrorBySm(LoginReturn gSessionObj) {
+                        public void onErrorBySm(LoginReturn loginReturn) {
                             // The dialog is shown only when is_sm_pop is 1.
-                            if (gSessionObj.getIs_sm_pop() == 1) {
-                                DialogUtils.getDefault().showPreventIndulgenceTipsDialog(mActivity, gSessionObj.getSm_buttons(), gSessionObj.getSm_message());
+                            if (loginReturn.getIs_sm_pop() == 1) {
+                                DialogUtils.getDefault().showPreventIndulgenceTipsDialog(mActivity, loginReturn.getSm_buttons(), loginReturn.getSm_message());
                             }
                         }
                     });
@@ -125,11 +125,11 @@ public class LoginByPhoneNunView_qudao extends FrameLayout implements View.OnCli
                     }
 
                     @Override
-                    protected void onNext(CommenHttpResult gSessionObj) {
+                    protected void onNext(CommenHttpResult result) {
                         // The countdown starts only on success. Each success replaces mResult, so
                         // login uses the latest session id.
                         mBtn_GetVerificationCode.startTimer();
-                        mResult = gSessionObj;
+                        mResult = result;
                         ToastUtils.toastShow(mActivity, "发送验证码成功");
                     }
                 });
