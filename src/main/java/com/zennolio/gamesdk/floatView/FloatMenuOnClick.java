@@ -39,7 +39,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
 
     private boolean mIsPopShow = false;
     private int[] v_XY;
-    private Timer ResumeTimer;
+    private Timer mResumeTimer;
 
     /**
      * These equal the handler codes FloatView uses for the right and left sides, and the menu side
@@ -177,8 +177,8 @@ public class FloatMenuOnClick implements View.OnClickListener {
                 mViewLeft.dismiss();
             }
             mFloatView.setVisibility(View.VISIBLE);
-            ResumeTimer = new Timer();
-            ResumeTimer.schedule(new TimerTask() {
+            mResumeTimer = new Timer();
+            mResumeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     mFloatView.post(new Runnable() {

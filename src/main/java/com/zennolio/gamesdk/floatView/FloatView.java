@@ -104,13 +104,13 @@ public class FloatView extends PopupWindow {
                     startTimer();
                     break;
 
-                case 10022: // 右方弹出
+                case POSITIONRIGHT: // 右方弹出
                     isPopInRight = true;
                     mFloatViewOnClick.setPosition(POSITIONRIGHT);
                     startTimer();
                     break;
 
-                case 10026: // 左方弹出
+                case POSITIONLEFT: // 左方弹出
                     isPopInRight = false;
                     mFloatViewOnClick.setPosition(POSITIONLEFT);
                     startTimer();
@@ -167,8 +167,8 @@ public class FloatView extends PopupWindow {
         mFloatRedDot = mFloatLayout.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot_float"));
         // The first child of the activity's decor view is the anchor for showAtLocation, and
         // showPop does nothing until it is set.
-        ViewGroup vp = (ViewGroup) mContext.getWindow().getDecorView();
-        mParentView = vp.getChildAt(0);
+        ViewGroup decorView = (ViewGroup) mContext.getWindow().getDecorView();
+        mParentView = decorView.getChildAt(0);
 
         mFloatViewOnClick = new FloatMenuOnClick(mContext, mHandler, mFloatView, mParentView, loginConfigBean);
         // The red dot shows only when the config has red_tip equal to 1. A missing config also
@@ -364,11 +364,11 @@ public class FloatView extends PopupWindow {
     }
 
 
-    public void startFloatView(Activity c) {
+    public void startFloatView(Activity activity) {
         // Builds and shows the view only when the singleton is missing or not showing. A repeated
         // call while it is visible keeps the current activity and timer.
         if (mInstance == null || !mInstance.isShowing()) {
-            mContext = c;
+            mContext = activity;
             initView();
             startTimer();
         }

@@ -141,12 +141,12 @@ public class FloatViewOntouch implements View.OnTouchListener {
                     mFloatLayout.getContentView().measure(0,0);//Caculates mHeight
                     // Half of the laid-out height. Any dy above it snaps fully to the top. With
                     // height 80 and screen 1920, dy 30 becomes 0 and dy 1900 becomes 1840.
-                    int high = mFloatLayout.getContentView().getHeight()/2;//浮动窗口高度
-                    if(dy<high){//最上侧菜单不超出
+                    int halfHeight = mFloatLayout.getContentView().getHeight()/2;//浮动窗口高度
+                    if(dy<halfHeight){//最上侧菜单不超出
                         dy=0;
                     }
-                    if(dy> XxUtils.getScreenHeight(mContext)-high*2){//最小侧菜单不超出
-                        dy=(int) (XxUtils.getScreenHeight(mContext)-high*2);
+                    if(dy> XxUtils.getScreenHeight(mContext)-halfHeight*2){//最小侧菜单不超出
+                        dy=(int) (XxUtils.getScreenHeight(mContext)-halfHeight*2);
                     }
                 }
 
@@ -164,15 +164,15 @@ public class FloatViewOntouch implements View.OnTouchListener {
     public void floatViewToGo() {
         if (mFloatLayout != null) {
             //切换，全/半屏之间的切换，仅切换左/右侧。（按业务添加上下侧）
-            int[] mFlog = new int[2];
-            mFloatLayout.getContentView().getLocationOnScreen(mFlog);
+            int[] screenLocation = new int[2];
+            mFloatLayout.getContentView().getLocationOnScreen(screenLocation);
             // The reference is the width when getScreenOrientation returns 1, otherwise the
             // height. Only x changes; y stays mScreenY.
-            float mXScreen = ScreenUtils.getScreenOrientation(mContext) == 1 ?
+            float screenSpan = ScreenUtils.getScreenOrientation(mContext) == 1 ?
                     ScreenUtils.getScreenWidth(mContext) :
                     ScreenUtils.getScreenHeight(mContext);
             //当前FLTGET的左上角与屏幕中心对比
-            if (mFlog[0] < (int) mXScreen >> 1) { //左侧 右移1位即除以2
+            if (screenLocation[0] < (int) screenSpan >> 1) { //左侧 右移1位即除以2
                 mFloatLayout.update(0, mScreenY, -1, -1);
             } else { //右侧
                 //高自适应
@@ -189,11 +189,11 @@ public class FloatViewOntouch implements View.OnTouchListener {
      */
     private Message floatViewToGo(View v, MotionEvent event, Message m) {
         //获取当前浮动按钮的坐标
-        int[] mFlog = new int[2];
-        v.getLocationOnScreen(mFlog);
+        int[] screenLocation = new int[2];
+        v.getLocationOnScreen(screenLocation);
         // The left edge is compared with half the screen width. With width 1080, an edge at 600
         // snaps right.
-        if (mFlog[0] < (int) XxUtils.getScreenWidth(mContext) >> 1) {
+        if (screenLocation[0] < (int) XxUtils.getScreenWidth(mContext) >> 1) {
             mScreenX = 0;
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
 
@@ -227,9 +227,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
      * Must be called before any touch reaches onTouch, which uses the handler and layout without
      * checks.
      */
-    public void setTwFloatViewOntouch(Context context, Handler hander,FloatView fltgt){
-        this.mHander = hander;
-        this.mFloatLayout = fltgt;
+    public void setTwFloatViewOntouch(Context context, Handler handler,FloatView floatView){
+        this.mHander = handler;
+        this.mFloatLayout = floatView;
         this.mContext = context;
     }
 
