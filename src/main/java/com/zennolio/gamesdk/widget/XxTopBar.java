@@ -19,8 +19,8 @@ public class XxTopBar extends RelativeLayout {
 
     private final static String TAG = "XxTopBar";
 
-    private ImageView mLeftView;
-    private ImageView mRightView;
+    private ImageView mCloseView;
+    private ImageView mBarImageView;
 
     public XxTopBar(Context context) {
         super(context);
@@ -44,25 +44,25 @@ public class XxTopBar extends RelativeLayout {
 
         Context context = super.getContext();
         // 初始化左侧图片
-        mRightView = new ImageView(context);
-        mRightView.setImageResource(XxUtils.addRInfo("drawable", "xinxin_bg_topbar"));
-        mRightView.setScaleType(ImageView.ScaleType.FIT_XY);
-        LayoutParams historyLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        historyLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        historyLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        addView(mRightView, historyLayoutParams);
+        mBarImageView = new ImageView(context);
+        mBarImageView.setImageResource(XxUtils.addRInfo("drawable", "xinxin_bg_topbar"));
+        mBarImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        LayoutParams imageLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        imageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        addView(mBarImageView, imageLayoutParams);
 
-        // mLeftView is aligned to the parent's right edge and acts as the close button; its icon
+        // mCloseView is aligned to the parent's right edge and acts as the close button; its icon
         // is set as a background rather than as the image source.
-        mLeftView = new ImageView(context);
+        mCloseView = new ImageView(context);
         LayoutParams closeLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        addView(mLeftView, closeLayoutParams);
+        addView(mCloseView, closeLayoutParams);
 
-        mLeftView.setBackgroundResource(XxUtils.addRInfo("drawable", "xinxin_top_close"));
-        mLeftView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mLeftView.setOnClickListener(new OnClickListener() {
+        mCloseView.setBackgroundResource(XxUtils.addRInfo("drawable", "xinxin_top_close"));
+        mCloseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        mCloseView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.i(TAG, "exit platform onClick");
