@@ -104,7 +104,7 @@ public class XxCustomEditText extends EditText implements TextWatcher, View.OnFo
     // 当输入框里面内容发生变化的时候回调的方法
 
     @Override
-    public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Without focus the icon stays hidden whatever the text; onFocusChange sets it right when
         // focus returns.
         if (hasFocus) {
@@ -118,7 +118,7 @@ public class XxCustomEditText extends EditText implements TextWatcher, View.OnFo
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override

@@ -320,9 +320,9 @@ public abstract class XxFrameInnerView extends LinearLayout {
         Context context = super.getContext();
 
         // 获取外部VIEW ,子类必须继承该方法,而且不能为空
-        View mView = getBaseView((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-        // 如果mView 为null 不做处理
-        if (mView == null) {
+        View view = getBaseView((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        // 如果view 为null 不做处理
+        if (view == null) {
             return;
         }
         // initVariable runs before isScrollView is read, so a subclass can turn the scroll wrapper
@@ -331,9 +331,9 @@ public abstract class XxFrameInnerView extends LinearLayout {
         // Weight 1 with match_parent makes the page fill its parent; the same params object is
         // also given to the scroll wrapper.
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
-        mView.setLayoutParams(params);
+        view.setLayoutParams(params);
         if (!isScrollView) {
-            addView(mView);
+            addView(view);
         } else {
             ScrollView scrollView = new ScrollView(context);
             // fillViewport stretches short content to the full height, and a zero fading edge
@@ -342,9 +342,9 @@ public abstract class XxFrameInnerView extends LinearLayout {
             scrollView.setFadingEdgeLength(0);
             scrollView.setLayoutParams(params);
             addView(scrollView);
-            scrollView.addView(mView);
+            scrollView.addView(view);
         }
-        initChildView(mView);
+        initChildView(view);
     }
 
     /**

@@ -26,7 +26,7 @@ public class XxManageInnerView {
     protected int mIndex = -1;
     
     /** 堆栈索引-堆栈名称 映射表 */
-    protected HashMap<Integer, Integer> mIntMap;
+    protected HashMap<Integer, Integer> mIndexTagMap;
     
     /** 堆栈内容存储 */
     protected HashMap<Integer, Stack<XxStackInnerViewData>> mInnerViewStackMap;
@@ -44,7 +44,7 @@ public class XxManageInnerView {
     public XxManageInnerView(Activity activity, XxPlatformPanelHelper helper) {
         mActivity = activity;
         mHelper = helper;
-        mIntMap = new HashMap<Integer, Integer>();
+        mIndexTagMap = new HashMap<Integer, Integer>();
         mInnerViewStackMap = new HashMap<Integer, Stack<XxStackInnerViewData>>();
         mInnerViewStack = new Stack<XxStackInnerViewData>();
     }
@@ -65,12 +65,12 @@ public class XxManageInnerView {
             viewData.getFrameInnerView().pause();
         }
 
-        if (mIntMap != null) {
-            mIntMap.clear();
+        if (mIndexTagMap != null) {
+            mIndexTagMap.clear();
         }
         // The maps and the default stack are set to null, so addElement must not be called after
         // exit, and getInnerViewStack then returns null.
-        mIntMap = null;
+        mIndexTagMap = null;
 
         if (mInnerViewStackMap != null) {
             mInnerViewStackMap.clear();
@@ -110,7 +110,7 @@ public class XxManageInnerView {
      * @param tag   内部堆栈名称
      */
     public void addElement(int index, int tag) {
-        mIntMap.put(index, tag);
+        mIndexTagMap.put(index, tag);
         // A fresh empty stack replaces any stack already stored under this tag.
         mInnerViewStackMap.put(tag, new Stack<XxStackInnerViewData>());
     }
@@ -124,9 +124,9 @@ public class XxManageInnerView {
         Stack<XxStackInnerViewData> innerViewStack;
         // The tag stored for index is used as the key into the stack map. When no tag is
         // registered, or no stack exists under that key, the default stack is used.
-        // mInnerViewStackMap is checked first, so after exit mIntMap is never read.
-        if (mInnerViewStackMap != null && mIntMap.get(index) != null) {
-            int key = mIntMap.get(index);
+        // mInnerViewStackMap is checked first, so after exit mIndexTagMap is never read.
+        if (mInnerViewStackMap != null && mIndexTagMap.get(index) != null) {
+            int key = mIndexTagMap.get(index);
             innerViewStack = mInnerViewStackMap.get(key);
             if (innerViewStack == null) {
                 innerViewStack = mInnerViewStack;
