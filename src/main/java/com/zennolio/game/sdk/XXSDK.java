@@ -13,20 +13,27 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bun.miitmdid.core.JLibrary;
+import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.plugin.XinxinPay;
 import com.zennolio.game.sdk.plugin.XinxinUser;
 import com.zennolio.game.sdk.verify.XxUser;
 import com.zennolio.gamesdk.callback.LoginForResultListern;
+import com.zennolio.gamesdk.net.http.CallBackAdapter;
 import com.zennolio.gamesdk.net.http.XxHttpUtils;
 import com.zennolio.gamesdk.net.model.ExtLoginResult;
+import com.zennolio.gamesdk.net.model.LoginReturn;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
+import com.zennolio.gamesdk.statistics.util.ToastUtils;
+import com.zennolio.gamesdk.utils.JsonUtils;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
 
 import java.io.FileNotFoundException;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONException;
@@ -65,7 +72,7 @@ public class XXSDK {
     private List<XXActivityCallback> activityCallbacks = new ArrayList<>(1);
     private List<XXApplicationListener> applicationListeners = new ArrayList(2);
 
-    private XXSDK$GetToketResultCallBack getToketResultCallBack;
+    private GetToketResultCallBack getToketResultCallBack;
 
     private XXSDK(){
     }
@@ -103,7 +110,7 @@ public class XXSDK {
 
         // Does nothing outside the main process. The list is cleared first, so a repeated call
         // does not add the same listeners twice.
-        if (isMainProgress(appication)) {
+        if (isMainProcess(appication)) {
             applicationListeners.clear();
             try {
                 XXPluginFactory.getInstance().loadPluginInfo(baseContext);
@@ -154,7 +161,7 @@ public class XXSDK {
      * getApplication. Listeners get onXxProxyCreate only after data reporting and OAID setup.
      */
     public void onAppCreate(Application application){
-        if (isMainProgress(application)) {
+        if (isMainProcess(application)) {
             this.application = application ;
             //数据上报模块初始化
             LogReportUtils.getDefault().initDataReport(application);
@@ -187,7 +194,7 @@ public class XXSDK {
     }
 
     //为了防止SDK被错误的使用（Application在其他进程创建），单独检查主进程创建。
-    private boolean isMainProgress(Application application){
+    private boolean isMainProcess(Application application){
         ActivityManager am = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = application.getPackageName();
@@ -239,8 +246,6 @@ public class XXSDK {
         if (activityCallbacks != null) {
             for (XXActivityCallback callback : activityCallbacks) {
                 callback.onResume();
-            }
-            if (activityCallbacks.size() == 0) {
             }
         }
 
@@ -447,7 +452,7 @@ public class XXSDK {
 
     public void onLoginResult(final String extension) {
         // XxBaseInfo.gContext must be an Activity for this cast. The dialog is closed by the
-        // XXSDK$1 handler on both success and error.
+        // ExtLoginCallback on both success and error.
         XxLoadingDialog.showDialogForLoading((Activity) XxBaseInfo.gContext, XxBaseInfo.gContext.getString(XxUtils.addRInfo("string", "xinxin_serverentering")), true);
         loginServer(extension);
     }
@@ -458,7 +463,7 @@ public class XXSDK {
         // isYsdk set, otherwise "0".
         String session_id = XxBaseInfo.gSessionObj == null ? "" : XxBaseInfo.gSessionObj.getSessionid();
         int yyb = XxBaseInfo.gChannelId.equals("5005") && XxBaseInfo.isYsdk ? 1 : 0;
-        XxHttpUtils.getInstance().postBASE_URL().addDo("extLogin").addParams("mtype", XxBaseInfo.gChannelId).addParams("yyb", "" + yyb).addParams("phpsessid", session_id).addParams("extension", extension).build().execute(new XXSDK$1(this, ExtLoginResult.class, extension));
+        XxHttpUtils.getInstance().postBASE_URL().addDo("extLogin").addParams("mtype", XxBaseInfo.gChannelId).addParams("yyb", "" + yyb).addParams("phpsessid", session_id).addParams("extension", extension).build().execute(new ExtLoginCallback(this, ExtLoginResult.class, extension));
 
     }
 
@@ -538,7 +543,98 @@ public class XXSDK {
         return application ;
     }
 
-    public void setGetToketResultCallBack(XXSDK$GetToketResultCallBack getToketResultCallBack){
+    public void setGetToketResultCallBack(GetToketResultCallBack getToketResultCallBack){
         this.getToketResultCallBack = getToketResultCallBack;
+    }
+
+    /**
+     * Receives whether getting a token succeeded; XXSDK only stores it.
+     */
+    public interface GetToketResultCallBack {
+
+        void getTokenResult(boolean isSuccess);
+    }
+
+    /**
+     * Handles the extLogin response. It keeps the extension from the request so the login type can be
+     * read from it later.
+     */
+    private static class ExtLoginCallback extends CallBackAdapter<ExtLoginResult> {
+        final XXSDK sdk;
+        final String extension;
+
+        ExtLoginCallback(XXSDK sdk, Type type, String extension) {
+            super(type);
+            this.sdk = sdk;
+            this.extension = extension;
+        }
+
+        @Override
+        protected void onError(int code, String msg) {
+            // The loading dialog is closed first. The error goes to the login-for-result listener if
+            // one is set, otherwise to a toast. It is always logged.
+            XxLoadingDialog.cancelDialogForLoading();
+            if(this.sdk.mLoginForResultListern != null) {
+                this.sdk.mLoginForResultListern.onError(code, msg);
+            }else{
+                try {
+                    ToastUtils.toastShow(XxBaseInfo.gContext, "code=" + code + ";" + msg);
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            LogUtil.e("extLogin error ret is + " + code + " , msg is " + msg);
+        }
+
+        @Override
+        protected void onNext(ExtLoginResult result) {
+            XxLoadingDialog.cancelDialogForLoading();
+            if(this.sdk.mLoginForResultListern != null) {
+                this.sdk.mLoginForResultListern.onSucceed(result);
+            }
+
+            // Outside Xinxin login, the global session is replaced from this result, so later
+            // loginServer calls send its session id.
+            if(!XxConnectSDK.getInstance().isXinxin()) {
+                LoginReturn loginReturn = new LoginReturn();
+                loginReturn.setUid(result.getUserID());
+                loginReturn.setRet(result.getRet());
+                loginReturn.setUname(result.getUsername());
+                XxBaseInfo.gSessionObj = loginReturn;
+            }
+
+            this.sdk.sdkUserID = result.getThirdUserID();
+            // A non-numeric user id throws NumberFormatException here, and then no listener gets
+            // onAuthResult.
+            this.sdk.user = new XxUser(Integer.parseInt(result.getUserID()), result.getThirdUserID(), result.getUsername(), result.getThirdUsername(), result.getToken(), result.getExtension(), result.getBindPhone(), result.getAdult());
+
+            try {
+                // The type comes from the request extension, not the result. On failure the user's
+                // type stays unset.
+                String type = JsonUtils.getValue(this.extension, "type");
+                this.sdk.user.setType(type);
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // && binds tighter than ||, so this means channel "56", or channel "5005" with isYsdk set.
+            if("56".equals(XxBaseInfo.gChannelId) || XxBaseInfo.gChannelId.equals("5005") && XxBaseInfo.isYsdk) {
+                LoginReturn reportReturn = new LoginReturn();
+                reportReturn.setUid(result.getUserID());
+                reportReturn.setRet(result.getRet());
+                reportReturn.setUname(result.getUsername());
+                LogReportUtils.getDefault().onRegisterSuccReport(reportReturn);
+                LogReportUtils.getDefault().onLoginReport(reportReturn);
+            }
+
+            // Listeners run after user is set, so getUser inside onAuthResult returns the new user.
+            Iterator<XXSDKListener> iterator = this.sdk.listeners.iterator();
+            while(iterator.hasNext()) {
+                XXSDKListener listener = iterator.next();
+                listener.onAuthResult(this.sdk.user);
+            }
+        }
     }
 }

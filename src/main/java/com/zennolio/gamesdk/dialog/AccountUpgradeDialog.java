@@ -236,7 +236,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
      * 把登陆结果返回给用户
      */
     protected void getLoginResult(String uname, String pwd) {
-        XXSDK.getInstance().setGetToketResultCallBack(new com.zennolio.game.sdk.XXSDK$GetToketResultCallBack() {
+        XXSDK.getInstance().setGetToketResultCallBack(new com.zennolio.game.sdk.XXSDK.GetToketResultCallBack() {
             @Override
             public void getTokenResult(boolean success) {
                 if (!success) {
