@@ -89,7 +89,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 public class XxConnectSDK {
-    final String TAG = this.getClass().toString()+"";
+    final String TAG = this.getClass().toString();
     private static XxConnectSDK mInstance = null;
     private XXPayParams mPayParams = null;
     private final int mMaxPrice = 10000;//充值金额限制
@@ -136,24 +136,24 @@ public class XxConnectSDK {
         }
 
         @Override
-        public void onResult(final int i, final String message) {
-            LogUtil.i("code : " + i + ",message : " + message);
+        public void onResult(final int code, final String message) {
+            LogUtil.i("code : " + code + ",message : " + message);
 
-            if (isXinxinPayCallBack(i)) {
+            if (isXinxinPayCallBack(code)) {
                 return;
             }
 
-            switch (i) {
+            switch (code) {
                 case 1:
                 case 2:
-                    mSDKCallBack.onInitResult(i);
+                    mSDKCallBack.onInitResult(code);
                     break;
                 case 10:
                 case 11:
                 case 33:
                 case 39:
                     Constants.ISPAYCALLBACK = true;
-                    mSDKCallBack.onPayResult(i);
+                    mSDKCallBack.onPayResult(code);
                     break;
                 case 8:
                     if (XxBaseInfo.gContext != null) {
@@ -162,7 +162,7 @@ public class XxConnectSDK {
                     FloatView.getInstance().onDestroyFloatView();
                     DataReportUtils.getDefault().onLogoutReport();
                     setUserInfoNull();
-                    mSDKCallBack.onLogoutResult(i);
+                    mSDKCallBack.onLogoutResult(code);
                     break;
                 case 34:
                     try {
@@ -183,8 +183,8 @@ public class XxConnectSDK {
     /**
      * 判断是否为鑫鑫渠道支付回调
      */
-    final boolean isXinxinPayCallBack(int i) {
-        return isXinxin() && (i == 10 || i == 33 || i == 11) && Constants.ISPAYCALLBACK;
+    final boolean isXinxinPayCallBack(int code) {
+        return isXinxin() && (code == 10 || code == 33 || code == 11) && Constants.ISPAYCALLBACK;
     }
 
 
@@ -280,7 +280,7 @@ public class XxConnectSDK {
     /**
      * 获取域名
      */
-    int DOMAINS_CURRENT_INDEX = 0;
+    int domainIndex = 0;
     final void getDomain(final Activity activity, final Bundle bundle) {
         if (!XXSDKTools.isNetworkAvailable(activity)) {
             showErrorDialog(activity, "温馨提示", "网络异常，请检查网络");
@@ -320,7 +320,7 @@ public class XxConnectSDK {
                 @Override
                 protected void onError(int state, String errorMsg) {
                     // the saved domains are added once, at the first failure
-                    if(DOMAINS_CURRENT_INDEX == 0){
+                    if(domainIndex == 0){
                         List<String> domains = SPUtils.getList(activity,"DOMAIN_LIST");
                         if(domains != null && domains.size() > 0){
                             BaseService.getInstance().getDOMAINS().addAll(domains);
@@ -331,11 +331,11 @@ public class XxConnectSDK {
                         }
                     }
                     List<String> doMainUrls = BaseService.getInstance().getDOMAINS();
-                    if (doMainUrls != null && doMainUrls.size() > 0 && DOMAINS_CURRENT_INDEX < doMainUrls.size() - 1) {
-                        DOMAINS_CURRENT_INDEX++;
-                        BaseService.getInstance().DOMAIN = doMainUrls.get(DOMAINS_CURRENT_INDEX);
+                    if (doMainUrls != null && doMainUrls.size() > 0 && domainIndex < doMainUrls.size() - 1) {
+                        domainIndex++;
+                        BaseService.getInstance().DOMAIN = doMainUrls.get(domainIndex);
                         getDomain(activity, bundle);
-                        LogUtil.i("doMainUrls:" + doMainUrls.get(DOMAINS_CURRENT_INDEX));
+                        LogUtil.i("doMainUrls:" + doMainUrls.get(domainIndex));
                     } else {
                         sdkInit(activity, bundle);
                     }
@@ -384,11 +384,11 @@ public class XxConnectSDK {
         if (activity != null) {
             XxHttpUtils.getInstance().postBASE_URL().addDo("loginInitConfig").addParams("uname", XxBaseInfo.gSessionObj != null && XxBaseInfo.gSessionObj.getUname() != null ? XxBaseInfo.gSessionObj.getUname() : "").build().execute(new CallBackAdapter<LoginConfigBean>(LoginConfigBean.class) {
                 @Override
-                protected void onNext(LoginConfigBean mLoginConfigData) {
-                    if (mLoginConfigData.getData().getFloat_window() == 1) {
+                protected void onNext(LoginConfigBean loginConfig) {
+                    if (loginConfig.getData().getFloat_window() == 1) {
                         //展示浮窗
                         FloatView.getInstance().onDestroyFloatView();
-                        FloatView.getInstance().setConfig(mLoginConfigData.getData());
+                        FloatView.getInstance().setConfig(loginConfig.getData());
                         FloatView.getInstance().startFloatView(activity);
                     }
                 }
@@ -480,8 +480,8 @@ public class XxConnectSDK {
      */
     private void getLoginType(final Activity activity) {
 
-        int YSDK = "5005".equals(XxBaseInfo.gChannelId) && XxBaseInfo.isYsdk ? 1 : 0;
-        XxHttpUtils.getInstance().post().url(BaseService.getInstance().Login_Pay_Type()).addDo("login").addParams("json", "1").addParams("yyb", YSDK + "").addParams("platform", XxBaseInfo.gChannelId).build().execute(new CallBackAdapter<LoginType>(LoginType.class) {
+        int yyb = "5005".equals(XxBaseInfo.gChannelId) && XxBaseInfo.isYsdk ? 1 : 0;
+        XxHttpUtils.getInstance().post().url(BaseService.getInstance().Login_Pay_Type()).addDo("login").addParams("json", "1").addParams("yyb", yyb + "").addParams("platform", XxBaseInfo.gChannelId).build().execute(new CallBackAdapter<LoginType>(LoginType.class) {
 
             @Override
             protected void onNext(LoginType loginType) {
@@ -608,7 +608,7 @@ public class XxConnectSDK {
         XxHttpUtils.getInstance().postBASE_URL().addDo("unlogin").build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 
             @Override
-            protected void onNext(LoginReturn mLoginReturn) {
+            protected void onNext(LoginReturn loginReturn) {
                 XXSDK.getInstance().onResult(8, "logout success");
                 setUserInfoNull();
             }
@@ -783,10 +783,10 @@ public class XxConnectSDK {
 
     final void doPay(final Activity activity, XXPayParams params) {
         this.mPayParams = params;
-        int YSDK = "5005".equals(XxBaseInfo.gChannelId) && XxBaseInfo.isYsdk ? 1 : 0;
+        int yyb = "5005".equals(XxBaseInfo.gChannelId) && XxBaseInfo.isYsdk ? 1 : 0;
 
         XxLoadingDialog.showDialogForLoading(activity, "下单成功，正在启动支付", true);
-        XxHttpUtils.getInstance().post().url(BaseService.getInstance().Login_Pay_Type()).addDo("pay").addParams("json", "1").addParams("yyb", YSDK + "").addParams("uname", XXSDK.getInstance().getUser().getUsername()).addParams("platform", XxBaseInfo.gChannelId).build().execute(new CallBackAdapter<LoginType>(LoginType.class) {
+        XxHttpUtils.getInstance().post().url(BaseService.getInstance().Login_Pay_Type()).addDo("pay").addParams("json", "1").addParams("yyb", yyb + "").addParams("uname", XXSDK.getInstance().getUser().getUsername()).addParams("platform", XxBaseInfo.gChannelId).build().execute(new CallBackAdapter<LoginType>(LoginType.class) {
 
             @Override
             protected void onNext(LoginType loginType) {
