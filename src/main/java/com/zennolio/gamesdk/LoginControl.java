@@ -85,11 +85,11 @@ public class LoginControl {
         return mLoginControl;
     }
 
-    private String getXinxinLoginParam(String account, String sessionobj, String uuid, String agentid, String siteid, String channel) {
+    private String getXinxinLoginParam(String account, String sessionId, String uuid, String agentid, String siteid, String channel) {
         JSONObject resultInfo = new JSONObject();
         try {
             resultInfo.put("openid", account);
-            resultInfo.put("sessionid", sessionobj);
+            resultInfo.put("sessionid", sessionId);
             resultInfo.put("uuid", uuid);
             resultInfo.put("agent_id", agentid);
             resultInfo.put("site_id", siteid);
@@ -120,7 +120,7 @@ public class LoginControl {
             public void swiAccount() {
                 FloatView.getInstance().onDestroyFloatView();
 
-                FragmentManager ft = activity.getFragmentManager();
+                FragmentManager fragmentManager = activity.getFragmentManager();
                 if (loginDialog == null) {
                     switch (XxBaseInfo.gXinxinLogo) {
                     case "1":
@@ -138,7 +138,7 @@ public class LoginControl {
                     }
                 }
                 if (!loginDialog.isAdded() && !loginDialog.isVisible() && !loginDialog.isRemoving() && loginDialog.getTag() == null) {
-                    ft.beginTransaction().add(loginDialog, "logindialog").commitAllowingStateLoss();
+                    fragmentManager.beginTransaction().add(loginDialog, "logindialog").commitAllowingStateLoss();
                 }
             }
 
@@ -180,7 +180,7 @@ public class LoginControl {
                 && !TextUtils.isEmpty(XxUtils.getStringKeyForValue(activity, "xinxin_password")) && LoginInfoUtils.isHaveAccountFormSDCard(XxUtils.getStringKeyForValue(activity, "xinxin_account"))) {// 判断是否自动登录
             initAutoLogin(activity);
         } else {
-            FragmentManager ft = activity.getFragmentManager();
+            FragmentManager fragmentManager = activity.getFragmentManager();
             if (loginDialog == null) {
                 switch (XxBaseInfo.gXinxinLogo) {
                 case "1":
@@ -199,7 +199,7 @@ public class LoginControl {
             }
             if (!loginDialog.isAdded() && !loginDialog.isVisible() && !loginDialog.isRemoving() && loginDialog.getTag() == null) {
                 PointUtils.getBurialPonit("loginDialog_call", "");
-                ft.beginTransaction().add(loginDialog, "logindialog").commitAllowingStateLoss();
+                fragmentManager.beginTransaction().add(loginDialog, "logindialog").commitAllowingStateLoss();
             }
         }
     }
@@ -276,7 +276,7 @@ public class LoginControl {
         }
     }
 
-    public void startFloatViewService(final Activity activity, final String account, String password, boolean issav) {
+    public void startFloatViewService(final Activity activity, final String account, String password, boolean savePassword) {
         mAgentId = CommonFunctionUtils.getAgentId(activity);
         mSiteId = CommonFunctionUtils.getSiteId(activity);
         mDeviceId = Util.getDeviceParams(activity);
@@ -285,7 +285,7 @@ public class LoginControl {
             loginDialog.dismiss();
         }
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-            LoginInfoUtils.addLoginInfoToSDCard(activity, account, password, issav);
+            LoginInfoUtils.addLoginInfoToSDCard(activity, account, password, savePassword);
         }
         getConfig(new CallBackAdapter<LoginConfigBean>(LoginConfigBean.class) {
 
@@ -314,7 +314,7 @@ public class LoginControl {
         try {
             if (Build.VERSION.SDK_INT > 25) {
                 View view = LayoutInflater.from(activity).inflate(XxUtils.addRInfo("layout", "xinxin_dialog_swiaccountloading"), null);
-                TextView textView = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_loading_text"));
+                TextView textView = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_loading_text"));
                 textView.setText("亲爱的" + account + ",欢迎回来");
                 Toast toast = new Toast(activity);
                 toast.setGravity(Gravity.TOP, 0, 0);
