@@ -52,8 +52,8 @@ public class ControlCenter {
         return instance;
     }
 
-    public void autoLogin(Context context, String account, String password, String sessionId, boolean isInput) {
-        LoginControl.getInstance().startAutoLogin(context, account, password, sessionId, isInput);
+    public void autoLogin(Context context, String account, String password, String sessionId, boolean isFirstLogin) {
+        LoginControl.getInstance().startAutoLogin(context, account, password, sessionId, isFirstLogin);
     }
 
     public String getAccount(Context context) {
@@ -107,15 +107,15 @@ public class ControlCenter {
             PointUtils.getBurialPonit("get_pay_params_null", "");
             return;
         }
-        PayDialog mPayDialog = new PayDialog();
+        PayDialog payDialog = new PayDialog();
         Bundle b = new Bundle();
         b.putSerializable("payParams", payParams);
         b.putString("payPlatform", payPlatform);
-        mPayDialog.setArguments(b);
-        if (!mPayDialog.isAdded() && !mPayDialog.isVisible() && !mPayDialog.isRemoving()) {
-            ((Activity) context).getFragmentManager().beginTransaction().add(mPayDialog, "xxPayDialog").commitAllowingStateLoss();
+        payDialog.setArguments(b);
+        if (!payDialog.isAdded() && !payDialog.isVisible() && !payDialog.isRemoving()) {
+            ((Activity) context).getFragmentManager().beginTransaction().add(payDialog, "xxPayDialog").commitAllowingStateLoss();
         } else {
-            ((Activity) context).getFragmentManager().beginTransaction().show(mPayDialog).commitAllowingStateLoss();
+            ((Activity) context).getFragmentManager().beginTransaction().show(payDialog).commitAllowingStateLoss();
         }
     }
 
