@@ -32,7 +32,7 @@ public class Tsdk extends BaseSdk {
 	 * Defaults to 1 until getParams replaces it. It must hold its final value before init, because
 	 * init passes it to the channel SDK first.
 	 */
-	private int screenPro = 1;
+	private int screenOrientation = 1;
 
 	private Tsdk() {
 
@@ -48,14 +48,14 @@ public class Tsdk extends BaseSdk {
 	@Override
 	public void getParams(XXSDKParams params) {
 		// initSDK calls this before init, so the value read here is the one init applies.
-		screenPro = params.getInt("GAORE_SCREEN");
+		screenOrientation = params.getInt("GAORE_SCREEN");
 	}
 
 	@Override
 	public void init() {
 		Log.i("channelsdk", "s init sdk");
 		// Orientation is set before grInitSDK so the channel SDK starts with it.
-		GrAPI.getInstance().grSetScreenOrientation(screenPro);
+		GrAPI.getInstance().grSetScreenOrientation(screenOrientation);
 		// Forwards each activity lifecycle event so the channel SDK sees the same lifecycle as the
 		// game activity.
 		XXSDK.getInstance().setActivityCallback(new XXActivityCallbackAdapter() {
@@ -152,9 +152,9 @@ public class Tsdk extends BaseSdk {
 					Log.i("channelsdk", "userid : " + token.getUserID());
 					// The user ID is concatenated with "" to turn it into a string before it goes
 					// into the login JSON.
-					String results = getThirdLoginParam(token.getUserID() + "", token.getToken());
+					String loginParam = getThirdLoginParam(token.getUserID() + "", token.getToken());
 					loginSucc();
-					XXSDK.getInstance().onLoginResult(results);
+					XXSDK.getInstance().onLoginResult(loginParam);
 				} else {
 					Log.i("channelsdk", "get Token fail");
 				}
