@@ -15,10 +15,10 @@ import com.zennolio.logreport.PointUtils;
 
 public class AliSdkPAYDecorator extends PayPlun {
 
-    XXPayCallback payPlun;
+    XXPayCallback payCallback;
 
-    public AliSdkPAYDecorator(XXPayCallback payPlun) {
-        this.payPlun = payPlun;
+    public AliSdkPAYDecorator(XXPayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class AliSdkPAYDecorator extends PayPlun {
                 .execute(new CallBackAdapter<AliPayParams>(AliPayParams.class) {
                     @Override
                     protected void onError(int code, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                         try{
                             PointUtils.getBurialPonit("alipay_aop_error",params.getOrderID(),""+code+">>>"+msg);
                         }catch (Exception e){
@@ -56,4 +56,4 @@ public class AliSdkPAYDecorator extends PayPlun {
                     }
                 });
     }
-};
+}

@@ -14,10 +14,10 @@ import com.zennolio.gamesdk.net.status.XxBaseInfo;
 
 public class AliWebPayDecorator extends PayPlun {
 
-    XXPayCallback payPlun;
+    XXPayCallback payCallback;
 
-    public AliWebPayDecorator(XXPayCallback payPlun) {
-        this.payPlun = payPlun;
+    public AliWebPayDecorator(XXPayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
     @Override
@@ -39,14 +39,14 @@ public class AliWebPayDecorator extends PayPlun {
                 .execute(new CallBackAdapter<WebPayUrlBean>(WebPayUrlBean.class) {
                     @Override
                     protected void onError(int code, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                     }
                     @Override
                     protected void onNext(WebPayUrlBean result) {
                         Intent intent = new Intent(activity, XxWebReActivity.class);
                         intent.putExtra("bg","alipay");
                         intent.putExtra("pay_url",result.getData());
-                        payPlun.payWebGetDataCallback(intent);
+                        payCallback.payWebGetDataCallback(intent);
                     }
                 });
 

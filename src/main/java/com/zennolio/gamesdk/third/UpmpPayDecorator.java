@@ -12,10 +12,10 @@ import com.zennolio.gamesdk.widget.view.ControlAllPay;
 
 public class UpmpPayDecorator extends PayPlun {
 
-    XXPayCallback payPlun;
+    XXPayCallback payCallback;
 
-    public UpmpPayDecorator(XXPayCallback payPlun) {
-        this.payPlun = payPlun;
+    public UpmpPayDecorator(XXPayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class UpmpPayDecorator extends PayPlun {
                 .execute(new CallBackAdapter<AlipayOrderResult>(AlipayOrderResult.class) {
                     @Override
                     protected void onError(int code, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                     }
 
                     @Override

@@ -15,10 +15,10 @@ import com.zennolio.logreport.PointUtils;
 
 public class WxWebDecorator extends PayPlun {
 
-    XXPayCallback payPlun;
+    XXPayCallback payCallback;
 
-    public WxWebDecorator(XXPayCallback payPlun) {
-        this.payPlun = payPlun;
+    public WxWebDecorator(XXPayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class WxWebDecorator extends PayPlun {
                 .execute(new CallBackAdapter<WebPayUrlBean>(WebPayUrlBean.class) {
                     @Override
                     protected void onError(int code, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                         PointUtils.getBurialPonit("start_wx_error",msg);
                     }
                     @Override
@@ -47,7 +47,7 @@ public class WxWebDecorator extends PayPlun {
                         Intent intent = new Intent(activity, XxWebReActivity.class);
                         intent.putExtra("bg","wei");
                         intent.putExtra("pay_url",result.getData());
-                        payPlun.payWebGetDataCallback(intent);
+                        payCallback.payWebGetDataCallback(intent);
                         PointUtils.getBurialPonit("start_wx_success",params.getOrderID());
                     }
                 });
