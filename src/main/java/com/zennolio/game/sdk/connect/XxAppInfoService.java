@@ -55,7 +55,7 @@ public class XxAppInfoService {
 
 	public List<AppInfo> getAppInfos() {
 		List<AppInfo> appList = new ArrayList<AppInfo>(); // 用来存储获取的应用信息数据
-		List<ApplicationInfo> packages = pm.getInstalledApplications(8192);
+		List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.MATCH_UNINSTALLED_PACKAGES);
 
 		for (ApplicationInfo info : packages) {
 			AppInfo appInfo = new AppInfo();
@@ -67,8 +67,8 @@ public class XxAppInfoService {
 			// still added.
 			try {
 				packageinfo = pm.getPackageInfo(packagename, 0);
-				String code = packageinfo.versionName;
-				appInfo.setApp_version(code);
+				String versionName = packageinfo.versionName;
+				appInfo.setApp_version(versionName);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
