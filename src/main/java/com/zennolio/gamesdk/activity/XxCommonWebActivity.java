@@ -25,8 +25,8 @@ public class XxCommonWebActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(XxUtils.addRInfo(this, "layout", "xinxin_activity_common_webview"));
-        final ProgressBar progressBar = (ProgressBar) findViewById(XxUtils.addRInfo(this, "id", "xinxin_webview_pb"));
-        LinearLayout container = (LinearLayout) findViewById(XxUtils.addRInfo(this, "id", "xinxin_ll_blank_view"));
+        final ProgressBar progressBar = findViewById(XxUtils.addRInfo(this, "id", "xinxin_webview_pb"));
+        LinearLayout container = findViewById(XxUtils.addRInfo(this, "id", "xinxin_ll_blank_view"));
         WebView webView = new WebView(this);
         container.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.getSettings().setJavaScriptEnabled(true);

@@ -21,7 +21,7 @@ public class XxWebReActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(XxUtils.addRInfo(this, "layout", "xinxin_web_recharge"));
-        WebView webView = (WebView) findViewById(XxUtils.addRInfo(this, "id", "xinxin_web_recharge"));
+        WebView webView = findViewById(XxUtils.addRInfo(this, "id", "xinxin_web_recharge"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
