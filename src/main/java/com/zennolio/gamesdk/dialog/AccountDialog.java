@@ -42,7 +42,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
     private ImageView xinxin_iv_close_dia;
     LogOutListern logOutListern;
     //    隐藏功能点击
-    private int downTime;
+    private int titleClickCount;
     /**删除账户*/
     private TextView xinxin_tv_del_account;
     public AccountDialog() {
@@ -62,15 +62,15 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
     /**
      * 检查账号升级绑定手机号
      */
-    private void chackAccountUpgrade() {
+    private void checkAccountUpgrade() {
         /**检查是否绑定了手机号*/
-        isBingPhone();
+        checkBindPhone();
 
     }
 
 
     /**检查是否绑定了手机号*/
-    private void isBingPhone() {
+    private void checkBindPhone() {
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         XxHttpUtils.getInstance().postBASE_URL().addDo("checkBindPhones")
                 .addParams("phpsessid", XXSDK.getInstance().getUser().getToken())
@@ -89,13 +89,13 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
             }
 
             @Override
-            protected void onNext(CheckBindPhonesBean lr) {
-                if (lr.getCode() == 1) {
+            protected void onNext(CheckBindPhonesBean checkBindPhonesBean) {
+                if (checkBindPhonesBean.getCode() == 1) {
                     new AccountUpgradeDialog().show(getFragmentManager(), "xxAccountUpgradeDialog");
-                } else if (lr.getCode() == -16) {
+                } else if (checkBindPhonesBean.getCode() == -16) {
                     new AccountUpgradeHintDialog().show(getFragmentManager(), "xxAccountUpgradeHintDialog");
                 } else {
-                    ToastUtils.toastShow(getActivity(), lr.getMsg());
+                    ToastUtils.toastShow(getActivity(), checkBindPhonesBean.getMsg());
                 }
             }
         });
@@ -268,13 +268,13 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
         } else if (v == xinxin_tv_registration) {
             //实名认证
             DataReportUtils.getDefault().onIntervalReport("340");
-            AuthenticationDialog aDialog = new AuthenticationDialog();
+            AuthenticationDialog authenticationDialog = new AuthenticationDialog();
             Bundle bundle = new Bundle();
             // Tells AuthenticationDialog which action code applies when it is opened from this
             // account screen.
             bundle.putString("action", "350");
-            aDialog.setArguments(bundle);
-            aDialog.show(getFragmentManager(), "xxAuthenticationDialog");
+            authenticationDialog.setArguments(bundle);
+            authenticationDialog.show(getFragmentManager(), "xxAuthenticationDialog");
         } else if (v == xinxin_tv_unsubscribe) {
             //登出
             boolean netWorkAvailable = CommonFunctionUtils.isNetWorkAvailable(mContext);
@@ -316,24 +316,24 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
         } else if (v == xinxin_tv_account_upgrade) {
             //账号升级
             DataReportUtils.getDefault().onIntervalReport("210");
-            chackAccountUpgrade();
+            checkAccountUpgrade();
         } else if (v == xinxin_tv_top_title) {
             //隐藏功能点击 ( 模拟支付上报 )
-            downTime++;
-            if (downTime >= 5) {
-                downTime = 0;
+            titleClickCount++;
+            if (titleClickCount >= 5) {
+                titleClickCount = 0;
                 simulatePayReport();
             }
         } else if (v == xinxin_tv_del_account) {
             //删除账户
             FragmentManager fm = getFragmentManager();
-            DelAccountDialog d = new DelAccountDialog();
-            if (!d.isAdded() && !d.isVisible() && !d.isRemoving()
-                    && d.getTag() == null) {
+            DelAccountDialog delAccountDialog = new DelAccountDialog();
+            if (!delAccountDialog.isAdded() && !delAccountDialog.isVisible() && !delAccountDialog.isRemoving()
+                    && delAccountDialog.getTag() == null) {
                 // The delete dialog is added through this dialog's own FragmentManager before this
                 // one is dismissed, so it stays shown after this dialog closes.
                 fm.beginTransaction()
-                        .add(d, "DelAccountDialog")
+                        .add(delAccountDialog, "DelAccountDialog")
                         .commitAllowingStateLoss();
             }
             dismissAllowingStateLoss();

@@ -42,7 +42,7 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
     private TextView xinxin_tv_account_upgrade;
     private ImageView xinxin_tv_top_title;
 
-    private int downTime;
+    private int titleClickCount;
     LogOutListern logOutListern;
 
     /**
@@ -66,7 +66,7 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
         // subscribes once and a destroyed view receives no more events.
         EventBus.getDefault().register(this);
 
-        xinxin_change_psd=((TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_change_psd")));
+        xinxin_change_psd=view.findViewById(XxUtils.addRInfo("id", "xinxin_change_psd"));
         xinxin_change_psd.setOnClickListener(this);
 
         xinxin_tv_top_title = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
@@ -133,8 +133,8 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
     @Override
     public void onClick(View view) {
         if (xinxin_change_psd == view) {
-            ChangePsdDialog userCenterDialog = new ChangePsdDialog();
-            userCenterDialog.show(getFragmentManager(), "xxUserCenterDialog");
+            ChangePsdDialog changePsdDialog = new ChangePsdDialog();
+            changePsdDialog.show(getFragmentManager(), "xxUserCenterDialog");
         } else if (xinxin_iv_close_dia == view) {
             dismiss();
         } else if (view == xinxin_tv_binding_phone) {//绑定手机
@@ -188,14 +188,14 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
 
             DataReportUtils.getDefault().onIntervalReport("210");
 
-            chackAccountUpgrade();
+            checkAccountUpgrade();
 
         } else if (view == xinxin_tv_top_title) {
             // The tap count lives on this instance and only resets after five taps, so taps need
             // not be consecutive, e.g. taps 1 to 4 then any later tap fires the report.
-            downTime++;
-            if (downTime >= 5) {
-                downTime = 0;
+            titleClickCount++;
+            if (titleClickCount >= 5) {
+                titleClickCount = 0;
                 simulatePayReport();
             }
         }
@@ -204,11 +204,11 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
     /**
      * 检查账号升级
      */
-    private void chackAccountUpgrade(){
-        isBingPhone();
+    private void checkAccountUpgrade(){
+        checkBindPhone();
     }
 
-    private void isBingPhone() {
+    private void checkBindPhone() {
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         XxHttpUtils.getInstance().postBASE_URL()
                 .addDo("checkBindPhones")
@@ -255,7 +255,7 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
     private void simulatePayReport() {
         String deviceId = "";
         // On API 29 and above the OAID held in XxBaseInfo is used in place of the device id.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             deviceId = XxBaseInfo.gOAId;
         } else {
             deviceId = Util.getDeviceId(mContext);

@@ -168,9 +168,9 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
 
         } else if (v == xinxin_tv_top_title){
             //模拟支付上报
-            downTime++;
-            if (downTime>=5) {
-                downTime=0;
+            titleClickCount++;
+            if (titleClickCount>=5) {
+                titleClickCount=0;
                 simulatePayReport();
             }
         } else if (v == xinxin_tv_del_account) {
@@ -185,7 +185,7 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
         }
     }
 
-    private int downTime;
+    private int titleClickCount;
 
     @Override
     public void onDestroyView() {
@@ -221,13 +221,13 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
     /**
      * 升级账号
      */
-    private void chackAccountUpgrade() {
-        isBingPhone();
+    private void checkAccountUpgrade() {
+        checkBindPhone();
     }
     /**
      * 调用检查手机绑定接口
      */
-    private void isBingPhone() {
+    private void checkBindPhone() {
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         XxHttpUtils.getInstance()
                 .postBASE_URL()
@@ -269,7 +269,7 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
         // 获取OAID/Imei
         String deviceId;
         // From API 29 the OAID is used. Older versions read the device id directly.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             deviceId  = XxBaseInfo.gOAId;
         } else {
             deviceId = Util.getDeviceId(mContext);
