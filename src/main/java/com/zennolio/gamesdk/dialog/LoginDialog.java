@@ -36,13 +36,11 @@ public class LoginDialog extends BaseDialogFragment {
 	private final String CDEOLOGIN = "手机登录";
 
 	private LinearLayout.LayoutParams getChildViewParams() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		return params;
+		return new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	final void showAccountLoginView() {
-		LoginByAccountView loginbyaccountview = null;
-		loginbyaccountview = new LoginByAccountView(mContext, mIClickCallback);
+		LoginByAccountView loginbyaccountview = new LoginByAccountView(mContext, mIClickCallback);
 		addViewInflateFinishReport(loginbyaccountview, "30");
 		mBaseChildView.addView(loginbyaccountview, getChildViewParams());
 	}
@@ -62,14 +60,12 @@ public class LoginDialog extends BaseDialogFragment {
 	}
 
 	final void showPhoneLoginView() {
-		LoginByPhoneNunView loginbyphonenunview = null;
-		loginbyphonenunview = new LoginByPhoneNunView(mContext, mIClickCallback);
+		LoginByPhoneNunView loginbyphonenunview = new LoginByPhoneNunView(mContext, mIClickCallback);
 		mBaseChildView.addView(loginbyphonenunview, getChildViewParams());
 	}
 
 	final void showRegisterQuickView() {
-		RegisterQuickView registerQuickView = null;
-		registerQuickView = new RegisterQuickView(mContext, mIClickCallback);
+		RegisterQuickView registerQuickView = new RegisterQuickView(mContext, mIClickCallback);
 		addViewInflateFinishReport(registerQuickView, "20");
 		mBaseChildView.addView(registerQuickView, getChildViewParams());
 	}
@@ -77,9 +73,9 @@ public class LoginDialog extends BaseDialogFragment {
 	/**
 	 * Rounds to the nearest pixel: 10 dp at density 2.75 gives 27.5 + 0.5, truncated to 28.
 	 */
-	public int dip2px(float f) {
-		float f1 = mContext.getResources().getDisplayMetrics().density;
-		return (int) (0.5F + f * f1);
+	public int dip2px(float dp) {
+		float density = mContext.getResources().getDisplayMetrics().density;
+		return (int) (0.5F + dp * density);
 	}
 
 	/**
@@ -156,7 +152,7 @@ public class LoginDialog extends BaseDialogFragment {
 	 * Does not call super, so no dialog or view state is written to the bundle.
 	 */
 	@Override
-	public void onSaveInstanceState(Bundle arg0) {
+	public void onSaveInstanceState(Bundle outState) {
 	}
 
 	public void onStart() {

@@ -32,17 +32,14 @@ public class LoginDialog_qudao extends BaseDialogFragment {
 	private final String CDEOLOGIN = "手机登录";
 
 	private LinearLayout.LayoutParams getChildViewParams() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		return params;
+		return new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	final void showAccountLoginView() {
-		LoginByAccountView_qudao loginbyaccountview_qudao = null;
-
 		// Relies on xinxin_iv_title having been found in initView, so this must not run before
 		// that lookup.
 		xinxin_iv_title.setImageResource(XxUtils.addRInfo("drawable", "xinxin_account_login_text"));
-		loginbyaccountview_qudao = new LoginByAccountView_qudao(mContext, mIClickCallback);
+		LoginByAccountView_qudao loginbyaccountview_qudao = new LoginByAccountView_qudao(mContext, mIClickCallback);
 		addViewInflateFinishReport(loginbyaccountview_qudao, "30");
 		mBaseChildView.addView(loginbyaccountview_qudao, getChildViewParams());
 	}
@@ -62,16 +59,14 @@ public class LoginDialog_qudao extends BaseDialogFragment {
 	}
 
 	final void showPhoneLoginView() {
-		LoginByPhoneNunView_qudao loginbyphonenunview_qudao = null;
 		xinxin_iv_title.setImageResource(XxUtils.addRInfo("drawable", "xinxin_phone_login_text"));
-		loginbyphonenunview_qudao = new LoginByPhoneNunView_qudao(mContext, mIClickCallback);
+		LoginByPhoneNunView_qudao loginbyphonenunview_qudao = new LoginByPhoneNunView_qudao(mContext, mIClickCallback);
 		mBaseChildView.addView(loginbyphonenunview_qudao, getChildViewParams());
 	}
 
 	final void showRegisterQuickView() {
-		RegisterQuickView_qudao registerQuickView_qudao = null;
 		xinxin_iv_title.setImageResource(XxUtils.addRInfo("drawable", "xinxin_account_register_text"));
-		registerQuickView_qudao = new RegisterQuickView_qudao(mContext, mIClickCallback);
+		RegisterQuickView_qudao registerQuickView_qudao = new RegisterQuickView_qudao(mContext, mIClickCallback);
 		addViewInflateFinishReport(registerQuickView_qudao, "20");
 		mBaseChildView.addView(registerQuickView_qudao, getChildViewParams());
 	}
@@ -79,9 +74,9 @@ public class LoginDialog_qudao extends BaseDialogFragment {
 	/**
 	 * Rounds to the nearest pixel: 10 dp at density 2.75 gives 28.
 	 */
-	public int dip2px(float f) {
-		float f1 = mContext.getResources().getDisplayMetrics().density;
-		return (int) (0.5F + f * f1);
+	public int dip2px(float dp) {
+		float density = mContext.getResources().getDisplayMetrics().density;
+		return (int) (0.5F + dp * density);
 	}
 
 	@Override
@@ -161,8 +156,8 @@ public class LoginDialog_qudao extends BaseDialogFragment {
 			if (getDialog() != null) {
 				getDialog().setCanceledOnTouchOutside(false);
 			}
-		} catch (NullPointerException e2) {
-			e2.printStackTrace();
+		} catch (NullPointerException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -35,16 +35,14 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
 	private final String CDEOLOGIN = "手机登录";
 
 	private LinearLayout.LayoutParams getChildViewParams() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		return params;
+		return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	final void showAccountLoginView() {
-		LoginByAccountView_qudao_w loginbyaccountview_qudao = null;
 		// tvTitle is assigned in initView before showLoginView runs, so calling this earlier
 		// dereferences null.
 		tvTitle.setText("账号登录");
-		loginbyaccountview_qudao = new LoginByAccountView_qudao_w(mContext, mIClickCallback);
+		LoginByAccountView_qudao_w loginbyaccountview_qudao = new LoginByAccountView_qudao_w(mContext, mIClickCallback);
 		addViewInflateFinishReport(loginbyaccountview_qudao, "30");
 		mBaseChildView.addView(loginbyaccountview_qudao, getChildViewParams());
 	}
@@ -64,16 +62,14 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
 	}
 
 	final void showPhoneLoginView() {
-		LoginByPhoneNunView_qudao_w loginbyphonenunview_qudao = null;
 		tvTitle.setText("手机登录");
-		loginbyphonenunview_qudao = new LoginByPhoneNunView_qudao_w(mContext, mIClickCallback);
+		LoginByPhoneNunView_qudao_w loginbyphonenunview_qudao = new LoginByPhoneNunView_qudao_w(mContext, mIClickCallback);
 		mBaseChildView.addView(loginbyphonenunview_qudao, getChildViewParams());
 	}
 
 	final void showRegisterQuickView() {
-		RegisterQuickView_qudao_w registerQuickView_qudao = null;
 		tvTitle.setText("账号注册");
-		registerQuickView_qudao = new RegisterQuickView_qudao_w(mContext, mIClickCallback);
+		RegisterQuickView_qudao_w registerQuickView_qudao = new RegisterQuickView_qudao_w(mContext, mIClickCallback);
 		addViewInflateFinishReport(registerQuickView_qudao, "20");
 		mBaseChildView.addView(registerQuickView_qudao, getChildViewParams());
 	}
@@ -81,9 +77,9 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
 	/**
 	 * Rounds to the nearest pixel: 10 dp at density 2.75 gives 27.5 + 0.5, truncated to 28.
 	 */
-	public int dip2px(float f) {
-		float f1 = mContext.getResources().getDisplayMetrics().density;
-		return (int) (0.5F + f * f1);
+	public int dip2px(float dp) {
+		float density = mContext.getResources().getDisplayMetrics().density;
+		return (int) (0.5F + dp * density);
 	}
 
 	@Override
@@ -156,7 +152,7 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
 	 * Does not call super, so no dialog or view state is written to the bundle.
 	 */
 	@Override
-	public void onSaveInstanceState(Bundle arg0) {
+	public void onSaveInstanceState(Bundle outState) {
 	}
 
 	public void onStart() {

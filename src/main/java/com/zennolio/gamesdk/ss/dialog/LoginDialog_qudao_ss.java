@@ -47,15 +47,14 @@ public class LoginDialog_qudao_ss extends BaseDialogFragment implements View.OnC
 
 
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams layoutLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        return layoutLp;
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     final void showAccountLoginView() {
         ss_xinxin_tv_title.setText("账号登录");
-        LoginByAccountView phoneLoginPusher = new LoginByAccountView(mContext, mIClickCallback);
-        addViewInflateFinishReport(phoneLoginPusher, "30");
-        mBaseChildView.addView(phoneLoginPusher, getChildViewParams());
+        LoginByAccountView accountLoginView = new LoginByAccountView(mContext, mIClickCallback);
+        addViewInflateFinishReport(accountLoginView, "30");
+        mBaseChildView.addView(accountLoginView, getChildViewParams());
     }
 
 
@@ -98,8 +97,8 @@ public class LoginDialog_qudao_ss extends BaseDialogFragment implements View.OnC
      */
     final void showPhoneLoginView() {
         ss_xinxin_tv_title.setText("手机登录");
-        LoginByPhoneNunView phoneLoginPusher = new LoginByPhoneNunView(mContext, mIClickCallback);
-        mBaseChildView.addView(phoneLoginPusher, getChildViewParams());
+        LoginByPhoneNunView phoneLoginView = new LoginByPhoneNunView(mContext, mIClickCallback);
+        mBaseChildView.addView(phoneLoginView, getChildViewParams());
     }
 
     final void showRegisterQuickView() {
