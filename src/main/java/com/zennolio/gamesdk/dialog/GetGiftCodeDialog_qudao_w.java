@@ -70,9 +70,9 @@ public class GetGiftCodeDialog_qudao_w extends BaseDialogFragment implements Vie
             // Width is 90% of the shorter screen side; a 1920x1080 screen gives 972 px. Height
             // wraps the content.
             if (metric.widthPixels > metric.heightPixels)
-                getDialog().getWindow().setLayout((int) (((double) metric.heightPixels) * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (metric.heightPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
             else
-                getDialog().getWindow().setLayout((int) (((double) metric.widthPixels) * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (metric.widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

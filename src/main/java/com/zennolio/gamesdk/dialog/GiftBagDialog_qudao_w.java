@@ -40,19 +40,19 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
                 && !TextUtils.isEmpty(XXSDK.getInstance().getUser().getToken())) {
             token = XXSDK.getInstance().getUser().getToken();
         }
-        String xx_uid = "";
+        String uid = "";
         if (XxBaseInfo.gSessionObj != null && !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getUid())) {
-            xx_uid = XxBaseInfo.gSessionObj.getUid();
+            uid = XxBaseInfo.gSessionObj.getUid();
         }
-        String unames = "";
+        String uname = "";
         if (XxBaseInfo.gSessionObj != null
                 && !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getUname())) {
-            unames = XxBaseInfo.gSessionObj.getUname();
+            uname = XxBaseInfo.gSessionObj.getUname();
         }
 
-        XxHttpUtils.getInstance().postDATAS_URL().addDo("get_gamecode").addParams("uname", unames)
+        XxHttpUtils.getInstance().postDATAS_URL().addDo("get_gamecode").addParams("uname", uname)
                 .isShowprogressDia(true, getActivity()).addParams("phpsessid", token).addParams("hd", datas.getHd())
-                .addParams("device_id", Util.getDeviceParams(getActivity().getBaseContext())).addParams("userid", xx_uid)
+                .addParams("device_id", Util.getDeviceParams(getActivity().getBaseContext())).addParams("userid", uid)
                 .build().execute(new Callback<GiftCodeJBean>(GiftCodeJBean.class) {
                     @Override
                     protected void onError(int code, String message) {
@@ -89,18 +89,18 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
                 && !TextUtils.isEmpty(XXSDK.getInstance().getUser().getToken())) {
             token = XXSDK.getInstance().getUser().getToken();
         }
-        String xx_uid = "";
+        String uid = "";
         if (XxBaseInfo.gSessionObj != null && !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getUid())) {
-            xx_uid = XxBaseInfo.gSessionObj.getUid();
+            uid = XxBaseInfo.gSessionObj.getUid();
         }
-        String unames = "";
+        String uname = "";
         if (XxBaseInfo.gSessionObj != null
                 && !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getUname())) {
-            unames = XxBaseInfo.gSessionObj.getUname();
+            uname = XxBaseInfo.gSessionObj.getUname();
         }
-        XxHttpUtils.getInstance().postDATAS_URL().addDo("gamecode").addParams("uname", unames)
+        XxHttpUtils.getInstance().postDATAS_URL().addDo("gamecode").addParams("uname", uname)
                 .isShowprogressDia(isShowProgressDia, mContext).addParams("phpsessid", token)
-                .addParams("device_id", Util.getDeviceParams(getActivity().getBaseContext())).addParams("userid", xx_uid)
+                .addParams("device_id", Util.getDeviceParams(getActivity().getBaseContext())).addParams("userid", uid)
                 .build().execute(new Callback<GiftFragmentJBean>(GiftFragmentJBean.class) {
             @Override
             protected void onError(int code, String message) {
@@ -117,10 +117,8 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
 
     @Override
     public String getLayoutId() {
-        String layoutId = "";
         // A single layout is used whatever XxBaseInfo.gXinxinLogo holds.
-        layoutId = "xinxin_dialog_gift_bag_qudao_w";
-        return layoutId;
+        return "xinxin_dialog_gift_bag_qudao_w";
     }
 
     @Override
@@ -174,8 +172,7 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
                     DataReportUtils.getDefault().onIntervalReport("420");
                     GetGiftCodeDialog_qudao_w dialog = new GetGiftCodeDialog_qudao_w();
                     Bundle bundle = new Bundle();
-                    String code = bean.getCode();
-                    bundle.putString("code", code);
+                    bundle.putString("code", bean.getCode());
                     bundle.putString("gift_name", bean.getName());
                     bundle.putString("usage", bean.getUsage());
                     dialog.setArguments(bundle);

@@ -125,9 +125,9 @@ public class GiftBagFragment extends Fragment {
         xinxin_lv_gift_bag.setAdapter(commonAdapter);
         xinxin_lv_gift_bag.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 DataReportUtils.getDefault().onIntervalReport("420");
-                GiftDatas giftDatas = (GiftDatas) adapterView.getAdapter().getItem(i);
+                GiftDatas giftDatas = (GiftDatas) adapterView.getAdapter().getItem(position);
                 // Value "3" opens no detail dialog on a row tap; only the row's claim button acts.
                 switch (XxBaseInfo.gXinxinLogo){
                     case "1":
@@ -148,7 +148,7 @@ public class GiftBagFragment extends Fragment {
         DataReportUtils.getDefault().onIntervalReport("410");
     }
 
-    private void initData(boolean falg) {
+    private void initData(boolean isShowProgressDia) {
         // A missing token, uid or name is sent as an empty string; the request is made either way.
         String token = "";
         if (XXSDK.getInstance().getUser() != null && !TextUtils.isEmpty(XXSDK.getInstance().getUser().getToken())) {
@@ -165,7 +165,7 @@ public class GiftBagFragment extends Fragment {
         XxHttpUtils.getInstance().postDATAS_URL()
                 .addDo("gamecode")
                 .addParams("uname", uname)
-                .isShowprogressDia(falg, (Activity) mContext)
+                .isShowprogressDia(isShowProgressDia, (Activity) mContext)
                 .addParams("phpsessid", token)
                 .addParams("device_id", Util.getDeviceParams(getActivity().getBaseContext()))
                 .addParams("userid", uid).build()
@@ -177,9 +177,9 @@ public class GiftBagFragment extends Fragment {
                     }
 
                     @Override
-                    protected void onNext(GiftFragmentJBean _object) {
+                    protected void onNext(GiftFragmentJBean bean) {
                         // Replaces the whole list with the server result.
-                        commonAdapter.setDatas(_object.getData());
+                        commonAdapter.setDatas(bean.getData());
                     }
                 });
     }
@@ -218,8 +218,8 @@ public class GiftBagFragment extends Fragment {
                     }
 
                     @Override
-                    protected void onNext(GiftCodeJBean _object) {
-                        Log.i("giftDatas", _object.getCode());
+                    protected void onNext(GiftCodeJBean bean) {
+                        Log.i("giftDatas", bean.getCode());
                         // The subscriber ignores the posted object's fields; the post only
                         // triggers a reload.
                         EventBus.getDefault().post(datas);
@@ -227,17 +227,17 @@ public class GiftBagFragment extends Fragment {
                             // Value "3" passes the code, name and usage through arguments. Other
                             // values pass only the code to the constructor.
                             case "3":
-                                GetGiftCodeDialog_qudao_ss get_gift_code = new GetGiftCodeDialog_qudao_ss();
-                                Bundle gift_info = new Bundle();
-                                gift_info.putString("code", _object.getCode());
-                                gift_info.putString("gift_name", datas.getName());
-                                gift_info.putString("usage", datas.getUsage());
-                                get_gift_code.setArguments(gift_info);
-                                get_gift_code.show(getFragmentManager(), "xxGetGiftCodeDialog");
+                                GetGiftCodeDialog_qudao_ss giftCodeDialogSs = new GetGiftCodeDialog_qudao_ss();
+                                Bundle giftInfo = new Bundle();
+                                giftInfo.putString("code", bean.getCode());
+                                giftInfo.putString("gift_name", datas.getName());
+                                giftInfo.putString("usage", datas.getUsage());
+                                giftCodeDialogSs.setArguments(giftInfo);
+                                giftCodeDialogSs.show(getFragmentManager(), "xxGetGiftCodeDialog");
                                 break;
                             default:
-                                GetGiftCodeDialog get_giftcode = new GetGiftCodeDialog(_object.getCode());
-                                get_giftcode.show(getFragmentManager(), "xxGetGiftCodeDialog");
+                                GetGiftCodeDialog giftCodeDialog = new GetGiftCodeDialog(bean.getCode());
+                                giftCodeDialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
                                 break;
                         }
 

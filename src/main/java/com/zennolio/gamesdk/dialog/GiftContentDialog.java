@@ -43,23 +43,23 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    public void initView(View mDialogFragment) {
+    public void initView(View view) {
         giftDatas = (GiftDatas) getArguments().getSerializable("giftDatas");
-        xinxin_gift_gameicon_detail = (XxRoundCornerImageView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_gift_gameicon_detail"));
+        xinxin_gift_gameicon_detail = (XxRoundCornerImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_gift_gameicon_detail"));
         ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(giftDatas.getImg(), xinxin_gift_gameicon_detail,true);
-        xinxin_tv_gift_name_detail = (TextView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_name_detail"));
+        xinxin_tv_gift_name_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_name_detail"));
         xinxin_tv_gift_name_detail.setText(giftDatas.getName());
-        xinxin_tv_gift_surplus_detail = (TextView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_surplus_detail"));
+        xinxin_tv_gift_surplus_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_surplus_detail"));
         // Concatenation turns the count into text whatever its type; a null count shows as "null".
         xinxin_tv_gift_surplus_detail.setText("" + giftDatas.getNum());
-        xinxin_tv_gift_deadline_detail = (TextView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline_detail"));
+        xinxin_tv_gift_deadline_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline_detail"));
         // The deadline and usage are shown raw, without the label prefix used in the list rows.
         xinxin_tv_gift_deadline_detail.setText(giftDatas.getE_date());
-        xinxin_tv_gift_content_detail = (TextView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_content_detail"));
+        xinxin_tv_gift_content_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_content_detail"));
         xinxin_tv_gift_content_detail.setText(giftDatas.getContent());
-        xinxin_tv_gift_getgift_detail = (TextView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_getgift_detail"));
+        xinxin_tv_gift_getgift_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_getgift_detail"));
         xinxin_tv_gift_getgift_detail.setText(giftDatas.getUsage());
-        xinxin_iv_close_dia = (ImageView) mDialogFragment.findViewById(XxUtils.addRInfo("id","xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id","xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
     }
 

@@ -50,19 +50,19 @@ public class GiftContentDialog_qudao extends BaseDialogFragment implements View.
     }
 
     @Override
-    public void initView(View mDialogFragment) {
+    public void initView(View view) {
         giftDatas = (GiftDatas) getArguments().getSerializable("giftDatas");
-        xinxin_gift_gameicon_detail = (XxRoundCornerImageView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_gift_gameicon_detail"));
+        xinxin_gift_gameicon_detail = (XxRoundCornerImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_gift_gameicon_detail"));
         ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(giftDatas.getImg(), xinxin_gift_gameicon_detail,true);
-        xinxin_tv_gift_name_detail = (TextView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_name_detail"));
+        xinxin_tv_gift_name_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_name_detail"));
         xinxin_tv_gift_name_detail.setText(giftDatas.getName());
-        xinxin_tv_gift_surplus_detail = (TextView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_surplus_detail"));
+        xinxin_tv_gift_surplus_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_surplus_detail"));
         xinxin_tv_gift_surplus_detail.setText("" + giftDatas.getNum());
-        xinxin_tv_gift_deadline_detail = (TextView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline_detail"));
+        xinxin_tv_gift_deadline_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline_detail"));
         xinxin_tv_gift_deadline_detail.setText("截止日期:" + giftDatas.getE_date());
-        xinxin_tv_gift_content_detail = (TextView) mDialogFragment.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_content_detail"));
+        xinxin_tv_gift_content_detail = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_content_detail"));
         xinxin_tv_gift_content_detail.setText(giftDatas.getContent());
-        xinxin_getgiftcode_copy = (Button) mDialogFragment.findViewById(XxUtils.addRInfo("id","xinxin_getgiftcode_copy"));
+        xinxin_getgiftcode_copy = (Button) view.findViewById(XxUtils.addRInfo("id","xinxin_getgiftcode_copy"));
         // Same priority as the list row: claimed beats sold out. Only a claimable gift gets a
         // click listener, so in the other two states the button shows text but does nothing.
         if (giftDatas.getHad() == 1){
@@ -77,7 +77,7 @@ public class GiftContentDialog_qudao extends BaseDialogFragment implements View.
                 xinxin_getgiftcode_copy.setOnClickListener(this);
             }
         }
-        xinxin_iv_close_dia = (ImageView) mDialogFragment.findViewById(XxUtils.addRInfo("id","xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id","xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
     }
 
@@ -125,13 +125,13 @@ public class GiftContentDialog_qudao extends BaseDialogFragment implements View.
                     }
 
                     @Override
-                    protected void onNext(GiftCodeJBean _object) {
+                    protected void onNext(GiftCodeJBean bean) {
                         // Posting the gift makes GiftBagFragment reload its list, so the row shows
                         // the new stock and claimed state.
                         EventBus.getDefault().post(datas);
                         // This dialog always uses the plain code dialog, never the "3" variant.
-                        GetGiftCodeDialog get_giftcode = new GetGiftCodeDialog(_object.getCode());
-                        get_giftcode.show(getFragmentManager(), "xxGetGiftCodeDialog");
+                        GetGiftCodeDialog giftCodeDialog = new GetGiftCodeDialog(bean.getCode());
+                        giftCodeDialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
                         // Dismissed after the code dialog is shown. The state-loss variant avoids
                         // an IllegalStateException if the response arrives after the host has
                         // saved its state.

@@ -167,13 +167,13 @@ public class NumberCaseFrgment extends Fragment {
 				GiftDatas item = (GiftDatas) parent.getAdapter().getItem(position);
 				switch (XxBaseInfo.gXinxinLogo) {
 					case "3":
-						GetGiftCodeDialog_qudao_ss gitCode = new GetGiftCodeDialog_qudao_ss();
+						GetGiftCodeDialog_qudao_ss giftCodeDialog = new GetGiftCodeDialog_qudao_ss();
 						Bundle bundle = new Bundle();
 						bundle.putString("code", item.getCode());
 						bundle.putString("gift_name", item.getName());
 						bundle.putString("usage", item.getUsage());
-						gitCode.setArguments(bundle);
-						gitCode.show(getFragmentManager(), "xxGetGiftCodeDialog");
+						giftCodeDialog.setArguments(bundle);
+						giftCodeDialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
 						break;
 					default:
 						// Both dialog variants share the same fragment tag.
@@ -198,7 +198,7 @@ public class NumberCaseFrgment extends Fragment {
 	/**
 	 * 接受EventBus
 	 */
-	public void onEventMainThread(GiftDatas msg) {
+	public void onEventMainThread(GiftDatas giftDatas) {
 		// The event's content is ignored; any GiftDatas event triggers a full reload.
 		initData();
 	}

@@ -161,7 +161,7 @@ public class NumberCaseFrgment_qudao extends Fragment {
 	/**
 	 * 接受EventBus
 	 */
-	public void onEventMainThread(GiftDatas msg) {
+	public void onEventMainThread(GiftDatas giftDatas) {
 		// Any GiftDatas event reloads the list; the message itself is unused.
 		initData();
 	}
