@@ -71,7 +71,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                 addViewInflateFinishReport(view, mAction);
             }
 
-            if (authenticationType == 35) {
+            if (authenticationType == XxPreventIndulgenceTipsDialog.TYPE_AUTHENTICATION_FORCE) {
                 setCancelable(false);
                 getDialog().setCanceledOnTouchOutside(false);
             }
@@ -82,7 +82,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onClick(View v) {
         if (v == xinxin_iv_close_dia) {
-            if (authenticationType == 35) {
+            if (authenticationType == XxPreventIndulgenceTipsDialog.TYPE_AUTHENTICATION_FORCE) {
                 Activity act = getActivity()==null?(Activity) XxBaseInfo.gContext:getActivity();
                 XxAPI.getInstance().logout(act);
             }

@@ -33,7 +33,7 @@ public class DialogUtils {
      * The last tips dialog shown. Both overloads reuse this field, so at most one of their dialogs
      * stays showing.
      */
-    private XxPreventIndulgenceTipsDialog xxAuthenticationDialog;
+    private XxPreventIndulgenceTipsDialog preventIndulgenceTipsDialog;
 
     /**
      * Shows the dialog only when data carries a non-empty sm_message. Otherwise the call does
@@ -41,26 +41,26 @@ public class DialogUtils {
      */
     public void showPreventIndulgenceTipsDialog(Context activity, HeartArrivedBean data) {
         //参数 activity 为null时使用全局 Context
-        if (activity == null) activity = (com.zennolio.gamesdk.net.status.XxBaseInfo.gContext);
+        if (activity == null) activity = XxBaseInfo.gContext;
         //参数不为空
         if (data != null&&data.getInfo()!=null&&!TextUtils.isEmpty(data.getInfo().getSm_message())) {
             //不是第一次显示 要销毁
-            if (xxAuthenticationDialog != null && xxAuthenticationDialog.getDialog() != null && xxAuthenticationDialog.getDialog().isShowing())
-                xxAuthenticationDialog.dismissAllowingStateLoss();
+            if (preventIndulgenceTipsDialog != null && preventIndulgenceTipsDialog.getDialog() != null && preventIndulgenceTipsDialog.getDialog().isShowing())
+                preventIndulgenceTipsDialog.dismissAllowingStateLoss();
             // A new fragment each time, so its arguments can be set before show.
-            xxAuthenticationDialog = new XxPreventIndulgenceTipsDialog();
+            preventIndulgenceTipsDialog = new XxPreventIndulgenceTipsDialog();
             Bundle bundle = new Bundle();
             bundle.putSerializable("HeartArrivedBean", data);
-            xxAuthenticationDialog.setArguments(bundle);
+            preventIndulgenceTipsDialog.setArguments(bundle);
             // The context is cast to Activity to reach its fragment manager.
-            xxAuthenticationDialog.show(((Activity) activity).getFragmentManager(), "showPreventIndulgenceTipsDialog");
+            preventIndulgenceTipsDialog.show(((Activity) activity).getFragmentManager(), "showPreventIndulgenceTipsDialog");
         }
     }
 
     //防沉迷提示
     public void showPreventIndulgenceTipsDialog(Context activity, String[] sm_buttons, String sm_message) {
         //当参数 activity 为null时使用全局 Context
-        if (activity == null) activity = com.zennolio.gamesdk.net.status.XxBaseInfo.gContext;
+        if (activity == null) activity = XxBaseInfo.gContext;
         //参数不为空
         if (sm_buttons != null && sm_buttons.length != 0) {
             // Wraps buttons and message in a HeartArrivedBean, so the dialog reads one argument
@@ -71,13 +71,13 @@ public class DialogUtils {
             HeartArrivedBean data = new HeartArrivedBean();
             data.setInfo(infoBean);
             //不是第一次显示 要销毁
-            if (xxAuthenticationDialog != null && xxAuthenticationDialog.getDialog() != null && xxAuthenticationDialog.getDialog().isShowing())
-                xxAuthenticationDialog.dismissAllowingStateLoss();
-            xxAuthenticationDialog = new XxPreventIndulgenceTipsDialog();
+            if (preventIndulgenceTipsDialog != null && preventIndulgenceTipsDialog.getDialog() != null && preventIndulgenceTipsDialog.getDialog().isShowing())
+                preventIndulgenceTipsDialog.dismissAllowingStateLoss();
+            preventIndulgenceTipsDialog = new XxPreventIndulgenceTipsDialog();
             Bundle bundle = new Bundle();
             bundle.putSerializable("HeartArrivedBean", data);
-            xxAuthenticationDialog.setArguments(bundle);
-            xxAuthenticationDialog.show(((Activity) activity).getFragmentManager(), "showPreventIndulgenceTipsDialog");
+            preventIndulgenceTipsDialog.setArguments(bundle);
+            preventIndulgenceTipsDialog.show(((Activity) activity).getFragmentManager(), "showPreventIndulgenceTipsDialog");
         }
     }
 }

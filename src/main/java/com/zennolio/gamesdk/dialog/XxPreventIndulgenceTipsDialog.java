@@ -168,12 +168,12 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment implements
                 case TYPE_AUTHENTICATION_FORCE:
                     // Both authentication types open AuthenticationDialog, passing an action
                     // string and this dialog's current type in its arguments.
-                    AuthenticationDialog AuthenticationDialog = new AuthenticationDialog();
+                    AuthenticationDialog authenticationDialog = new AuthenticationDialog();
                     Bundle bundle = new Bundle();
                     bundle.putString("action", "130");
                     bundle.putInt("type", type);
-                    AuthenticationDialog.setArguments(bundle);
-                    AuthenticationDialog.show(getFragmentManager(), "AuthenticationDialog");
+                    authenticationDialog.setArguments(bundle);
+                    authenticationDialog.show(getFragmentManager(), "AuthenticationDialog");
                     break;
 
                 case TYPE_LOGOUT:
