@@ -2,6 +2,7 @@ package com.zennolio.gamesdk.dialog;
 
 import android.app.FragmentManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -56,7 +57,7 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        xinxin_wv_notice = (WebView) view.findViewById(com.zennolio.gamesdk.utils.XxUtils.addRInfo("id", "xinxin_webview_notice"));
+        xinxin_wv_notice = (WebView) view.findViewById(XxUtils.addRInfo("id", "xinxin_webview_notice"));
         xinxin_iv_close_dia= (ImageView) view.findViewById(XxUtils.addRInfo("id","xinxin_iv_close_dia"));
         xinxin_tv_top_title= (TextView) view.findViewById(XxUtils.addRInfo("id","xinxin_tv_top_title"));
 
@@ -70,7 +71,7 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment {
             }
 
             // Transparent so the dialog background shows behind the page.
-            xinxin_wv_notice.setBackgroundColor(0x00000000);
+            xinxin_wv_notice.setBackgroundColor(Color.TRANSPARENT);
         }
 
         xinxin_iv_close_dia.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +100,7 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment {
                 // navigating on its own.
                 if (!url.equals(mPath)) {
                     getActivity().startActivity(new Intent(getActivity(),
-                            com.zennolio.gamesdk.activity.XxCommonWebActivity.class)
+                            XxCommonWebActivity.class)
                             .putExtra("url", url));
                 } else {
                     view.loadUrl(url);

@@ -290,7 +290,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         private void initView(View view) {
             // Points the dialog's shared WebView field at this fragment's WebView, so initData
             // loads the first notice here.
-            dialog.xinxin_wv_notice = (WebView) view.findViewById(com.zennolio.gamesdk.utils.XxUtils.addRInfo("id", "xinxin_wv_notice"));
+            dialog.xinxin_wv_notice = (WebView) view.findViewById(XxUtils.addRInfo("id", "xinxin_wv_notice"));
             dialog.xinxin_wv_notice.getSettings().setJavaScriptEnabled(true);
             dialog.xinxin_wv_notice.getSettings().setSupportZoom(true);
             dialog. xinxin_wv_notice.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);

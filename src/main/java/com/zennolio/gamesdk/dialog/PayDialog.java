@@ -230,8 +230,8 @@ public class PayDialog extends BaseDialogFragment implements
 	
 				@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 				@Override
-				protected void onNext(NoticeBean loginBean) {
-					if(loginBean.getData().size()>0){
+				protected void onNext(NoticeBean noticeBean) {
+					if(noticeBean.getData().size()>0){
 						///判断有没有自定义的logo
 						if(TextUtils.isEmpty(XxBaseInfo.gXinxinLogo) || "0".equals(XxBaseInfo.gXinxinLogo)){
 							///使用默认的logo
@@ -239,7 +239,7 @@ public class PayDialog extends BaseDialogFragment implements
 							mFrameAnim.start();
 						}
 						xinxin_ll_notify.setVisibility(View.VISIBLE);
-						xinxin_tv_notify_paomadeng.setText(loginBean.getData().get(0).getTitle()); 
+						xinxin_tv_notify_paomadeng.setText(noticeBean.getData().get(0).getTitle()); 
 						// 设置跑动起来，要不设置无效
 						xinxin_tv_notify_paomadeng.setFocusable(true);
 						xinxin_tv_notify_paomadeng.setFocusableInTouchMode(true);
@@ -485,13 +485,13 @@ public class PayDialog extends BaseDialogFragment implements
 	}
 
 	/**
-	 * @param massage
+	 * @param message
 	 * @Title: payFailDeal
 	 * @Description: 支付失败统一处理
 	 * @return: void
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	final void payFailDeal(String massage) {
+	final void payFailDeal(String message) {
 		
 		if (ALIPAY_CODE != 33) {
 			setCheckout(false);
