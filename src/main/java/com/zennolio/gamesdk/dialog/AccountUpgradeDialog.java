@@ -255,15 +255,15 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
      * 生成json对象字符串
      */
     private String getXinxinLoginParam(String uname, String sessionid, String uuid,
-                                       String fromstr, String platid, String clientid) {
+                                       String agentId, String siteId, String platflag) {
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("openid", uname);
             jsonObject.put("sessionid", sessionid);
             jsonObject.put("uuid", uuid);
-            jsonObject.put("agent_id", fromstr);
-            jsonObject.put("site_id", platid);
-            jsonObject.put("platflag", clientid);
+            jsonObject.put("agent_id", agentId);
+            jsonObject.put("site_id", siteId);
+            jsonObject.put("platflag", platflag);
             jsonObject.put("type", "update");
         } catch (Exception e) {
             e.printStackTrace();

@@ -108,7 +108,7 @@ public class FloatViewDialog_qudao_w extends BaseDialogFragment implements View.
     /**
      * Any account change closes the panel. Exceptions from dismiss are logged, not rethrown.
      */
-    public void onEventMainThread(AccountChangeEvent o) {
+    public void onEventMainThread(AccountChangeEvent event) {
         try {
             dismiss();
         } catch (Exception e) {

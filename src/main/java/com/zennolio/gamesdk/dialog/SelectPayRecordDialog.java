@@ -28,10 +28,10 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
     private TextView xinxin_tv_select_year, xinxin_tv_select_moon;
     private Button xinxin_btn_getselect_payrecord_date;
     private String dateType = null;
-    private EventDoubleInt yearAndMoon;
+    private EventDoubleInt yearAndMonth;
     SelectPayRecordPop mPayRecordPop;
     public static final String YEAR = "year";
-    public final String MOON = "moon";
+    public final String MONTH = "moon";
 
     @Override
     public String getLayoutId() {
@@ -77,10 +77,10 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
         });
         // Defaults to the current year and the 1-based month, so confirming without picking
         // anything posts the current month.
-        if (yearAndMoon == null) {
-            yearAndMoon = new EventDoubleInt();
-            yearAndMoon.setYear(Calendar.getInstance().get(Calendar.YEAR));
-            yearAndMoon.setMoon(Calendar.getInstance().get(Calendar.MONTH) + 1);
+        if (yearAndMonth == null) {
+            yearAndMonth = new EventDoubleInt();
+            yearAndMonth.setYear(Calendar.getInstance().get(Calendar.YEAR));
+            yearAndMonth.setMoon(Calendar.getInstance().get(Calendar.MONTH) + 1);
         }
     }
 
@@ -91,9 +91,9 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
         if (view == xinxin_rl_select_year) {
             dateType = YEAR;
         } else if (view == xinxin_rl_select_moon) {
-            dateType = MOON;
+            dateType = MONTH;
         } else if (xinxin_btn_getselect_payrecord_date == view) {
-            EventBus.getDefault().post(yearAndMoon);
+            EventBus.getDefault().post(yearAndMonth);
             dismiss();
             return;
         }
@@ -133,11 +133,11 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
     public void onEvent(EventInt event) {
         if (dateType.equals(YEAR)) {
             xinxin_tv_select_year.setText(Calendar.getInstance().get(Calendar.YEAR) - event.getPosition() + "年");
-            yearAndMoon.setYear(Calendar.getInstance().get(Calendar.YEAR) - event.getPosition());
-        } else if (dateType.equals(MOON)) {
+            yearAndMonth.setYear(Calendar.getInstance().get(Calendar.YEAR) - event.getPosition());
+        } else if (dateType.equals(MONTH)) {
             // Same zero padding as initView: position 8 shows "09月" and position 9 shows "10月".
             xinxin_tv_select_moon.setText(event.getPosition() >= 9 ? (event.getPosition() + 1) + "月" : "0" + (event.getPosition() + 1) + "月");
-            yearAndMoon.setMoon(event.getPosition() + 1);
+            yearAndMonth.setMoon(event.getPosition() + 1);
         }
     }
 

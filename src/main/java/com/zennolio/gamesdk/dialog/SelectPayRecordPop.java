@@ -29,7 +29,7 @@ public class SelectPayRecordPop extends BasePopupWindow {
     private String dateType;
 
     private List<String> yearList;
-    private List<String> moonList;
+    private List<String> monthList;
     private CommonAdapter<String> commonAdapter;
 
     /**
@@ -49,9 +49,9 @@ public class SelectPayRecordPop extends BasePopupWindow {
      */
     private void getList(int year) {
         yearList = new ArrayList<>();
-        moonList = new ArrayList<>();
+        monthList = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
-            moonList.add((i < 10 ? "0" + i : "" + i) + "月");
+            monthList.add((i < 10 ? "0" + i : "" + i) + "月");
         }
         for (int j = 0; j <= year - 2015; j++) {
             yearList.add((year - j) + "年");
@@ -97,7 +97,7 @@ public class SelectPayRecordPop extends BasePopupWindow {
 
         // dateType must be non-null here. YEAR selects the year list; any other value selects the
         // months.
-        commonAdapter.setDatas(dateType.equals(SelectPayRecordDialog.YEAR) ? yearList : moonList);
+        commonAdapter.setDatas(dateType.equals(SelectPayRecordDialog.YEAR) ? yearList : monthList);
         setWidth(width);
         setHeight(height);
         ColorDrawable dw = new ColorDrawable(Color.WHITE);

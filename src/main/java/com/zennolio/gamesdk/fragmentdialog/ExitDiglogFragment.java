@@ -68,8 +68,8 @@ public class ExitDiglogFragment extends DialogFragment {
             // In landscape the width is 80% of getScreenHeight, otherwise 80% of getScreenWidth.
             // For example, a value of 1080 gives 864 px. Height follows the content.
             if (dm.widthPixels > dm.heightPixels) {
-                int heigthScreen = (int) XxUtils.getScreenHeight(getActivity());
-                getDialog().getWindow().setLayout((int) (heigthScreen * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
+                int screenHeight = (int) XxUtils.getScreenHeight(getActivity());
+                getDialog().getWindow().setLayout((int) (screenHeight * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
                 getDialog().getWindow().setLayout((int) (XxUtils.getScreenWidth(getActivity()) * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
