@@ -22,7 +22,7 @@ public class TipDialog extends BaseDialogFragment {
 	private boolean isShowOneBtn = false;
 	private View.OnClickListener liftClickListener;
 	private View.OnClickListener rightClickListener;
-	private View.OnClickListener xinxin_Click_titleListern;
+	private View.OnClickListener titleClickListener;
 
 	private TextView xinxin_tv_dialog_title;
 	private TextView xinxin_tv_dialog_lift;
@@ -80,8 +80,8 @@ public class TipDialog extends BaseDialogFragment {
 			xinxin_tv_dialog_title.setText(title);
 		}
 
-		if (xinxin_Click_titleListern != null){
-			xinxin_tv_dialog_title.setOnClickListener(xinxin_Click_titleListern);
+		if (titleClickListener != null){
+			xinxin_tv_dialog_title.setOnClickListener(titleClickListener);
 		}
 
 		xinxin_tv_dialog_content = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_dialog_content"));
@@ -123,8 +123,8 @@ public class TipDialog extends BaseDialogFragment {
 
 	}
 
-	public TipDialog setShowOneBtn(boolean yesorno) {
-		this.isShowOneBtn = yesorno;
+	public TipDialog setShowOneBtn(boolean showOneBtn) {
+		this.isShowOneBtn = showOneBtn;
 		return this;
 	}
 	
@@ -159,8 +159,8 @@ public class TipDialog extends BaseDialogFragment {
 		return this;
 	}
 
-	public TipDialog setClickTitleListern(View.OnClickListener xinxin_Click_titleListern){
-		this.xinxin_Click_titleListern = xinxin_Click_titleListern;
+	public TipDialog setClickTitleListern(View.OnClickListener titleClickListener){
+		this.titleClickListener = titleClickListener;
 		return this;
 	}
 	
