@@ -2,6 +2,7 @@ package com.zennolio.gamesdk.dialog;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
@@ -12,7 +13,7 @@ class CopyCodeQudaoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 	// Copies the code as read in initView, confirms with a toast, then closes the dialog.
-	ClipboardManager clipboardManager = (ClipboardManager) dialog.getActivity().getSystemService(dialog.getActivity().CLIPBOARD_SERVICE);
+	ClipboardManager clipboardManager = (ClipboardManager) dialog.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 	// "kkk" is only the clip label. The pasted text is dialog.code.
 	ClipData clipData = ClipData.newPlainText("kkk", dialog.code);
 	clipboardManager.setPrimaryClip(clipData);

@@ -133,7 +133,7 @@ public class NumberCaseFrgment extends Fragment {
 
 		commonAdapter = new CommonAdapter<GiftDatas>(mContext, layoutType) {
 			@Override
-			public void convert(ViewHolder holder, final GiftDatas datas, int i, View view) {
+			public void convert(ViewHolder holder, final GiftDatas datas, int position, View view) {
 				// Only the "3" layout gets the icon and the copy button, and it prefixes the end
 				// date.
 				switch (XxBaseInfo.gXinxinLogo) {
@@ -142,9 +142,9 @@ public class NumberCaseFrgment extends Fragment {
 						holder.setOnClickListener(XxUtils.addRInfo("id", "tv_get_dhm"), new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+								ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 								// "kkk" is only the clip label; the copied text is the gift code.
-								cmb.setPrimaryClip(ClipData.newPlainText("kkk", datas.getCode()));
+								clipboardManager.setPrimaryClip(ClipData.newPlainText("kkk", datas.getCode()));
 								ToastUtils.toastShow(getActivity(), "复制成功！");
 							}
 						});

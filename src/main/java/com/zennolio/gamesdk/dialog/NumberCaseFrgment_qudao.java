@@ -116,7 +116,7 @@ public class NumberCaseFrgment_qudao extends Fragment {
 		xinxin_lv_number_case = (ListView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_lv_number_case"));
 		commonAdapter = new CommonAdapter<GiftDatas>(mContext, XxUtils.addRInfo("layout", "xinxin_item_number_case_qudao")) {
 			@Override
-			public void convert(ViewHolder holder, final GiftDatas datas, int i, View view) {
+			public void convert(ViewHolder holder, final GiftDatas datas, int position, View view) {
 				holder.setImageUrl(XxUtils.addRInfo("id", "xinxin_gift_gameicon"), datas.getImg());
 				holder.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_name"), datas.getName());
 				holder.setText(XxUtils.addRInfo("id", "xinxin_tv_end_time"), datas.getE_date());
@@ -127,9 +127,9 @@ public class NumberCaseFrgment_qudao extends Fragment {
 				holder.setOnClickListener(XxUtils.addRInfo("id", "tv_get_dhm"), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+						ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 						// The copied text is the gift code; "kkk" is only the clip label.
-						cmb.setPrimaryClip(ClipData.newPlainText("kkk", datas.getCode()));
+						clipboardManager.setPrimaryClip(ClipData.newPlainText("kkk", datas.getCode()));
 						ToastUtils.toastShow(getActivity(), "复制成功！");
 					}
 				});
