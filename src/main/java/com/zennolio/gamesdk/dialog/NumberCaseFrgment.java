@@ -133,7 +133,7 @@ public class NumberCaseFrgment extends Fragment {
 
 		commonAdapter = new CommonAdapter<GiftDatas>(mContext, layoutType) {
 			@Override
-			public void convert(ViewHolder holder, final GiftDatas datas, int i, View view) {
+			public void convert(ViewHolder holder, final GiftDatas datas, int position, View view) {
 				// Only the "3" layout gets the icon and the copy button, and it prefixes the end
 				// date.
 				switch (XxBaseInfo.gXinxinLogo) {
@@ -142,9 +142,9 @@ public class NumberCaseFrgment extends Fragment {
 						holder.setOnClickListener(XxUtils.addRInfo("id", "tv_get_dhm"), new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+								ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 								// "kkk" is only the clip label; the copied text is the gift code.
-								cmb.setPrimaryClip(ClipData.newPlainText("kkk", datas.getCode()));
+								clipboardManager.setPrimaryClip(ClipData.newPlainText("kkk", datas.getCode()));
 								ToastUtils.toastShow(getActivity(), "复制成功！");
 							}
 						});
@@ -167,13 +167,13 @@ public class NumberCaseFrgment extends Fragment {
 				GiftDatas item = (GiftDatas) parent.getAdapter().getItem(position);
 				switch (XxBaseInfo.gXinxinLogo) {
 					case "3":
-						GetGiftCodeDialog_qudao_ss gitCode = new GetGiftCodeDialog_qudao_ss();
+						GetGiftCodeDialog_qudao_ss giftCodeDialog = new GetGiftCodeDialog_qudao_ss();
 						Bundle bundle = new Bundle();
 						bundle.putString("code", item.getCode());
 						bundle.putString("gift_name", item.getName());
 						bundle.putString("usage", item.getUsage());
-						gitCode.setArguments(bundle);
-						gitCode.show(getFragmentManager(), "xxGetGiftCodeDialog");
+						giftCodeDialog.setArguments(bundle);
+						giftCodeDialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
 						break;
 					default:
 						// Both dialog variants share the same fragment tag.
@@ -198,7 +198,7 @@ public class NumberCaseFrgment extends Fragment {
 	/**
 	 * 接受EventBus
 	 */
-	public void onEventMainThread(GiftDatas msg) {
+	public void onEventMainThread(GiftDatas giftDatas) {
 		// The event's content is ignored; any GiftDatas event triggers a full reload.
 		initData();
 	}
